@@ -1,0 +1,25 @@
+package com.fenvozo.auth
+
+import com.fenvozo.base.log.Logger
+import kotlin.jvm.JvmStatic
+
+object InitializeObserver {
+    /**
+     * A set, so adding the same lambda instance twice keeps one entry, and remove only matches
+     * that same instance.
+     */
+    private val observers: MutableSet<() -> Unit> = mutableSetOf()
+
+    @JvmStatic
+    fun observe(observer: () -> Unit) {
+        Logger.d("observer($observer)")
+        synchronized(observers) {
+            observers.add(observer)
+        }
+    }
+
+    @JvmStatic
+    fun remove(listener: () -> Unit) {
+        observers.remove(listener)
+    }
+}

@@ -1,0 +1,5 @@
+package com.fenvozo.view
+
+enum class BottomCloseButtonType {
+  None, Image, Text, DoNotShowWeekText
+}
