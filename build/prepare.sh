@@ -63,5 +63,5 @@ fi
 rm -rf "$target/parts"
 for part in $*; do  # one argument per part, or one with all of them
     mkdir -p "$(dirname "$target/parts/$part")"
-    ln -s "$base/src/main/java/$part" "$target/parts/$part"
+    cp -rs "$base/src/main/java/$part" "$target/parts/$part"  # file links: kotlinc skips linked folders
 done

@@ -1,9 +1,11 @@
 package com.fenvozo.log
 
 import android.content.Context
+import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 
+@Database(entities = [LogEntity::class], version = 1, exportSchema = false)
 abstract class LogRoomDatabase : RoomDatabase()  {
 
     abstract fun logDao(): LogDao

@@ -25,6 +25,9 @@ object Constants {
     private var buildConfiguration: BuildConfiguration? = null
     var constants = JSONObject()
 
+    @JvmName("getConstantsCall")
+    fun getConstants() = constants
+
     private var enableGuid = false
 
 
@@ -190,7 +193,7 @@ object Constants {
         context: Context,
         packageName: String,
         environment: String,
-        version: String?,
+        version: String? = null,
         listener: (Result) -> Unit
     ) {
         // Loads the cache first so that constants_url and initialize_timeout_sec from the last run
@@ -213,7 +216,8 @@ object Constants {
         } else {
             buildConfiguration?.packageName
         }
-        // A configured environment overrides both the given environment and the cached "constants_url"
+        // A configured environment overrides both the given environment and the cached "constants_url";
+        // the manifest's com.fenvozo.config.constants_url overrides all of them.
         val env: String
         val apiUrl: String
         if (buildConfiguration?.environment.isNullOrEmpty()) {
@@ -224,13 +228,14 @@ object Constants {
             apiUrl = getApiUrl(buildConfiguration?.environment!!)
         }
         val url =
-            apiUrl + "/ssg/access/clients/sdk/$appVersion/${pkg}?policy_grp=mobilesdk" +
+            (Utils.getStringFromMetaData(context, "com.fenvozo.config.constants_url") ?: apiUrl) + "/ssg/access/clients/sdk/$appVersion/${pkg}?policy_grp=mobilesdk" +
                     "&client_lang=${Localization.getLanguageString(context)}" +
                     "&device_nation=${getNationCode()}" +
                     "&game_version=$appVersion"
 
         val timeoutSec = get("initialize_timeout_sec", 10)
         val request = Request(url, HttpMethod.GET, timeoutSec = timeoutSec)
+        Network.initRequestQueue(context)
         Network.performRequest(request) { result, response ->
             if (result.isSuccessful()) {
                 try {

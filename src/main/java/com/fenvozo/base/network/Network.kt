@@ -106,7 +106,7 @@ object Network {
         val volleyRequest = VolleyRequest(copiedRequest, onResponseListener, onErrorListener)
         // The tag is the same copied request that the returned RequestTask holds.
         volleyRequest.setTag(copiedRequest)
-        // requestQueue throws unless initRequestQueue has run before this overload is used.
+        // requestQueue throws unless initRequestQueue has run; Constants.init runs it before its request.
         requestQueue.add(volleyRequest)
 
         return RequestTask(copiedRequest)
@@ -126,12 +126,12 @@ object Network {
         }
 
         val okHttpRequest = okhttp3.Request.Builder()
-            .url(transactionIdRequest.url)
+            .url(transactionIdRequest.fullUrl)
             .headers(builder.build())
-            .method(transactionIdRequest.method.name, when {
+            .method(transactionIdRequest.httpMethod.name, when {
                 // GET is sent with no body. OkHttp rejects a body on GET.
-                transactionIdRequest.method == HttpMethod.GET -> null
-                else                                          -> transactionIdRequest.body.toString().toRequestBody(transactionIdRequest.contentType.toMediaType())
+                transactionIdRequest.httpMethod == HttpMethod.GET -> null
+                else                                              -> (transactionIdRequest.body ?: byteArrayOf()).toRequestBody(transactionIdRequest.contentType?.toMediaType())
             })
             .build()
         val call = okHttpClient.newCall(okHttpRequest)

@@ -14,6 +14,9 @@ data class Result @JvmOverloads constructor(val domain: String, val errorCode: I
     val isSuccessful: Boolean
         get() = domain == SuccessDomain
 
+    @JvmName("isSuccessfulCall")
+    fun isSuccessful() = isSuccessful
+
     val isCanceled: Boolean
         get() = domain == CancelDomain
 
@@ -86,6 +89,9 @@ data class Result @JvmOverloads constructor(val domain: String, val errorCode: I
 
         fun getSuccessResult() = SuccessResult
         fun getCanceledResult() = CanceledResult
+        @get:JvmName("successResultValue") val successResult get() = SuccessResult
+        @get:JvmName("canceledResultValue") val canceledResult get() = CanceledResult
+        fun makeNonServerErrorResult(domain: String, code: Int, message: String) = Result(domain, code, message)
         fun makeServerErrorResult(code: Int, message: String, userInfo: Map<String, String>? = null) = Result(
             ServerErrorDomain, code, message, userInfo
         )

@@ -1,0 +1,330 @@
+package com.fenvozo.example
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.widget.TextView
+import com.fenvozo.stubs.server.StubServer
+import com.unity3d.player.UnityPlayer
+import java.io.File
+import java.io.PrintStream
+import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Method
+import java.lang.reflect.Modifier
+import java.time.Instant
+import org.json.JSONException
+import org.json.JSONObject
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * Plays the Unity game's part under Robolectric, for the example and for tests: on construction it starts the
+ * server stand-in, points the SDK at it through the manifest meta-data `com.fenvozo.config.constants_url`, sets an
+ * ANDROID_ID, starts a plain Activity as the game's and makes it [UnityPlayer.currentActivity]. It then calls the
+ * wrappers in com.fenvozo.unity, acts on the top activity as a user would, and after each step [settle]s: runs the
+ * main looper until the SDK is quiet, starting the activities the SDK asks for and returning each finished one's
+ * result to the activity that started it. Must be built and used on the test's (main) thread.
+ */
+class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
+
+    /** One activity this host started; [caller] started it, for a result when [requestCode] is not negative. */
+    private class Entry(
+        val controller: ActivityController<out Activity>,
+        val caller: Entry?,
+        val intent: Intent?,
+        val requestCode: Int
+    )
+
+    val server = StubServer()
+
+    /** Activities started here, the game's first and the top one last. */
+    private val stack = mutableListOf<Entry>()
+
+    /** The game's activity. */
+    val game: Activity
+
+    /** The activity on top: the one a user would see. */
+    val topActivity: Activity
+        get() = stack.last().controller.get()
+
+    init {
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, ANDROID_ID)
+        putMetaData("com.fenvozo.config.constants_url", server.baseUrl)
+        val controller = Robolectric.buildActivity(Activity::class.java).setup()
+        stack.add(Entry(controller, null, null, -1))
+        game = controller.get()
+        UnityPlayer.currentActivity = game
+        UnityPlayer.clearMessages()
+    }
+
+    /** Runs each line of a script file, see [runLine]. */
+    fun runScript(file: File) {
+        file.readLines().forEach { runLine(it) }
+    }
+
+    /**
+     * Runs one script line, prints it as `> line` and then the return value of a non-void call, and settles.
+     * The line is `Wrapper.method arg…` (the public static method of com.fenvozo.unity.Wrapper taking that many
+     * parameters), `type <view id name> <text>`, `click <view id name>` or `back`; blank lines and lines starting
+     * with # are skipped. Words are separated by blanks; a word starting with a double quote runs to the first
+     * double quote followed by a blank or the end of the line, so it may hold blanks and quotes.
+     */
+    fun runLine(line: String) {
+        val text = line.trim()
+        if (text.isEmpty() || text.startsWith("#")) return
+        out.println("> $text")
+        val words = words(text)
+        when (words[0]) {
+            "type" -> type(words[1], words.drop(2).joinToString(" "))
+            "click" -> click(words[1])
+            "back" -> back()
+            else -> {
+                val (method, value) = invoke(words[0], words.drop(1))
+                if (method.returnType != Void.TYPE) out.println(value)
+                settle()
+            }
+        }
+    }
+
+    /**
+     * Calls `Wrapper.method` (see [runLine]) with the arguments converted to its parameter types (String, int, long,
+     * boolean, float, double), settles, and returns what it returned (null for void).
+     */
+    fun call(target: String, vararg args: String): Any? {
+        val value = invoke(target, args.toList()).second
+        settle()
+        return value
+    }
+
+    /** Puts [text] into the top activity's text view with the id named [idName], and settles. */
+    fun type(idName: String, text: String) {
+        (view(idName) as TextView).text = text
+        settle()
+    }
+
+    /** Clicks the top activity's view with the id named [idName], and settles. */
+    fun click(idName: String) {
+        view(idName).performClick()
+        settle()
+    }
+
+    /** Presses back on the top activity, and settles. */
+    fun back() {
+        @Suppress("DEPRECATION")
+        topActivity.onBackPressed()
+        settle()
+    }
+
+    /**
+     * The message of the last StoveSDK CallMessage whose JSON carries this identifier, as the wrappers answer
+     * a call made with one; null if none came.
+     */
+    fun reply(identifier: String): JSONObject? =
+        UnityPlayer.getMessages().asReversed().asSequence()
+            .filter { it.gameObject == "StoveSDK" && it.method == "CallMessage" }
+            .mapNotNull {
+                try {
+                    JSONObject(it.message)
+                } catch (e: JSONException) {
+                    null
+                }
+            }
+            .firstOrNull { it.optString("identifier") == identifier }
+
+    /**
+     * Runs the main looper until the SDK has been quiet for [QUIET_MS]: no main-looper task due, no other thread in
+     * SDK code, no request at the server, no new request or UnitySendMessage, no activity started or finished.
+     * Gives up after [MAX_MS].
+     * Starts each activity the SDK asked for (it becomes the top one); when an activity finishes, hands its result
+     * to the activity that started it for one and returns to that activity.
+     */
+    fun settle() {
+        val looper = shadowOf(Looper.getMainLooper())
+        val start = now()
+        var lastBusy = start
+        var messages = UnityPlayer.getMessages().size
+        var calls = server.calls().size
+        while (true) {
+            var busy = false
+            if (!looper.isIdle) {
+                looper.idle()
+                busy = true
+            }
+            if (startRequestedActivities()) busy = true
+            if (endFinishedActivities()) busy = true
+            if (server.inFlight > 0 || sdkThreadBusy()) busy = true
+            val messagesNow = UnityPlayer.getMessages().size
+            val callsNow = server.calls().size
+            if (messagesNow != messages || callsNow != calls) {
+                messages = messagesNow
+                calls = callsNow
+                busy = true
+            }
+            val time = now()
+            if (busy) lastBusy = time
+            if (time - lastBusy >= QUIET_MS) return
+            if (time - start >= MAX_MS) {
+                out.println("(still busy after $MAX_MS ms)")
+                return
+            }
+            Thread.sleep(10)
+        }
+    }
+
+    /** True while a thread other than this one is in SDK code (com.fenvozo.*, not this host or the server stand-in). */
+    private fun sdkThreadBusy(): Boolean =
+        Thread.getAllStackTraces().any { (thread, frames) ->
+            thread !== Thread.currentThread() && frames.any {
+                it.className.startsWith("com.fenvozo.") &&
+                    !it.className.startsWith("com.fenvozo.example.") && !it.className.startsWith("com.fenvozo.stubs.")
+            }
+        }
+
+    override fun close() {
+        server.close()
+        UnityPlayer.currentActivity = null
+    }
+
+    private fun invoke(target: String, args: List<String>): Pair<Method, Any?> {
+        val wrapper = target.substringBefore('.')
+        val name = target.substringAfter('.', "")
+        val methods = Class.forName("com.fenvozo.unity.$wrapper").methods
+            .filter { it.name == name && Modifier.isStatic(it.modifiers) && it.parameterCount == args.size }
+        for (method in methods) {
+            val values = try {
+                method.parameterTypes.zip(args).map { (type, word) -> convert(word, type) }
+            } catch (e: IllegalArgumentException) {
+                continue
+            }
+            try {
+                return method to method.invoke(null, *values.toTypedArray())
+            } catch (e: InvocationTargetException) {
+                throw e.cause ?: e
+            }
+        }
+        throw IllegalArgumentException("no public static $target taking ${args.size} parameters of these values: $args")
+    }
+
+    /** Throws IllegalArgumentException (NumberFormatException is one) when the word does not fit the type. */
+    private fun convert(word: String, type: Class<*>): Any = when (type) {
+        String::class.java -> word
+        Int::class.javaPrimitiveType, Int::class.javaObjectType -> word.toInt()
+        Long::class.javaPrimitiveType, Long::class.javaObjectType -> word.toLong()
+        Boolean::class.javaPrimitiveType, Boolean::class.javaObjectType ->
+            word.toBooleanStrictOrNull() ?: throw IllegalArgumentException("not a boolean: $word")
+        Float::class.javaPrimitiveType, Float::class.javaObjectType -> word.toFloat()
+        Double::class.javaPrimitiveType, Double::class.javaObjectType -> word.toDouble()
+        else -> throw IllegalArgumentException("no conversion to $type")
+    }
+
+    private fun view(idName: String): View {
+        val activity = topActivity
+        val id = activity.resources.getIdentifier(idName, "id", activity.packageName)
+        require(id != 0) { "no view id named $idName" }
+        return activity.findViewById(id) ?: error("${activity.javaClass.name} shows no view $idName")
+    }
+
+    /** Starts the activities the SDK asked for since the last look; true if it asked for any. */
+    private fun startRequestedActivities(): Boolean {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var any = false
+        while (true) {
+            val intent = app.nextStartedActivity ?: return any
+            any = true
+            // Robolectric logs each start in two lists in step; this one holds the request code.
+            val requestCode = shadowOf(topActivity).nextStartedActivityForResult?.requestCode ?: -1
+            val className = intent.component?.className
+                ?: RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0)?.activityInfo?.name
+            val activityClass = try {
+                className?.let { Class.forName(it).asSubclass(Activity::class.java) }
+            } catch (e: ClassNotFoundException) {
+                null
+            }
+            if (activityClass == null) {
+                out.println("(no activity here for $intent)")
+                continue
+            }
+            val caller = stack.last()
+            caller.controller.pause()
+            // A copy, because the controller may fill in the component, and the result is matched by the intent.
+            val controller = Robolectric.buildActivity(activityClass, Intent(intent)).setup()
+            caller.controller.stop()
+            stack.add(Entry(controller, caller, intent, requestCode))
+            out.println("(started ${activityClass.name})")
+        }
+    }
+
+    /**
+     * Ends the started activities that are finishing, top first, handing each one's result to its caller when it
+     * was started for one and resuming the activity that comes on top; true if any finished.
+     */
+    private fun endFinishedActivities(): Boolean {
+        var any = false
+        for (entry in stack.drop(1).asReversed()) {
+            val activity = entry.controller.get()
+            if (!activity.isFinishing && !activity.isDestroyed) continue
+            any = true
+            val wasTop = entry === stack.last()
+            stack.remove(entry)
+            if (wasTop && !activity.isDestroyed) entry.controller.pause()
+            val shadow = shadowOf(activity)
+            val caller = entry.caller
+            if (entry.requestCode >= 0 && caller != null && caller in stack) {
+                shadowOf(caller.controller.get()).receiveResult(entry.intent, shadow.resultCode, shadow.resultIntent)
+            }
+            if (wasTop) stack.last().controller.restart().resume()
+            if (!activity.isDestroyed) {
+                if (wasTop) entry.controller.stop()
+                entry.controller.destroy()
+            }
+            out.println("(finished ${activity.javaClass.name}, result ${shadow.resultCode})")
+        }
+        return any
+    }
+
+    /** Sets a manifest meta-data value where Utils.getStringFromMetaData reads it. */
+    private fun putMetaData(key: String, value: String) {
+        val app = RuntimeEnvironment.getApplication()
+        val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo
+        info.metaData = (info.metaData ?: Bundle()).apply { putString(key, value) }
+        app.applicationInfo.metaData = info.metaData
+    }
+
+    /** Wall-clock milliseconds; Robolectric's clock stands still while the looper is paused. */
+    private fun now() = Instant.now().toEpochMilli()
+
+    companion object {
+        const val ANDROID_ID = "5e1f0a2b3c4d6e7f"
+        const val QUIET_MS = 300L
+        const val MAX_MS = 20_000L
+
+        /** Splits a script line into words, see [runLine]. */
+        fun words(line: String): List<String> {
+            val words = mutableListOf<String>()
+            var i = 0
+            while (i < line.length) {
+                if (line[i].isWhitespace()) {
+                    i++
+                } else if (line[i] == '"') {
+                    var end = i + 1
+                    while (end < line.length && !(line[end] == '"' && (end + 1 == line.length || line[end + 1].isWhitespace()))) end++
+                    require(end < line.length) { "no closing quote in: $line" }
+                    words.add(line.substring(i + 1, end))
+                    i = end + 1
+                } else {
+                    var end = i
+                    while (end < line.length && !line[end].isWhitespace()) end++
+                    words.add(line.substring(i, end))
+                    i = end
+                }
+            }
+            return words
+        }
+    }
+}
