@@ -1,6 +1,7 @@
 package com.fenvozo.unity
 
 import com.fenvozo.example.GameHost
+import com.fenvozo.freshProcess
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 /** The log jobs as a Unity game calls them, against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class LogWrapperTest {
-    private val host = GameHost()
+    private val host = GameHost().also { freshProcess() }
 
     @After
     fun tearDown() = host.close()

@@ -70,7 +70,7 @@ class StubServer : AutoCloseable {
 
     /**
      * Adds a route: a request with this method whose path starts with [pathPrefix] goes to [handler]. Where several
-     * routes match, the longest prefix wins.
+     * routes match, the longest prefix wins, and of equal ones the route added last.
      */
     fun route(method: String, pathPrefix: String, handler: (Call) -> Reply) {
         synchronized(this) { routes.add(Route(method, pathPrefix, handler)) }
@@ -99,7 +99,7 @@ class StubServer : AutoCloseable {
             )
             val reply = synchronized(this) {
                 received.add(call)
-                val route = routes.filter { it.method == call.method && call.path.startsWith(it.pathPrefix) }
+                val route = routes.asReversed().filter { it.method == call.method && call.path.startsWith(it.pathPrefix) }
                     .maxByOrNull { it.pathPrefix.length }
                 try {
                     route?.handler?.invoke(call) ?: Reply.error(404, 40400, "no route for ${call.method} ${call.path}")
