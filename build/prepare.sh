@@ -5,7 +5,7 @@
 #   2. make the R classes with Debian's aapt from src/main/res and the AARs' res, compile them into
 #      target/classes, and write target/resources.ap_ for Robolectric;
 #   3. link the parts of src/main/java that are in the build into target/parts.
-# Usage: prepare.sh <target dir> <extra R packages a:b:c> <parts...>
+# Usage: prepare.sh <target dir> <extra R packages a:b:c> <parts or globs under src/main/java...>
 set -euo pipefail
 target=$1
 extra_packages=$2
@@ -61,6 +61,7 @@ fi
 
 # The parts in the build
 rm -rf "$target/parts"
+cd "$base/src/main/java"  # parts may be globs, e.g. com/fenvozo/auth/*.kt
 for part in $*; do  # one argument per part, or one with all of them
     mkdir -p "$(dirname "$target/parts/$part")"
     cp -rs "$base/src/main/java/$part" "$target/parts/$part"  # file links: kotlinc skips linked folders
