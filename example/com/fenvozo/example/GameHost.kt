@@ -1,12 +1,15 @@
 package com.fenvozo.example
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
+import com.fenvozo.stubs.launcher.LauncherLoginActivity
 import com.fenvozo.stubs.server.StubServer
 import com.unity3d.player.UnityPlayer
 import java.io.File
@@ -24,7 +27,8 @@ import org.robolectric.android.controller.ActivityController
 
 /**
  * Plays the Unity game's part under Robolectric, for the example and for tests: on construction it starts the
- * server stand-in, points the SDK at it through the manifest meta-data `com.fenvozo.config.constants_url`, sets an
+ * server stand-in, points the SDK at it through the manifest meta-data `com.fenvozo.config.constants_url` (the
+ * legacy layer through `com.fenvozo.stovesdkcore.server_url`), sets an
  * ANDROID_ID, starts a plain Activity as the game's and makes it [UnityPlayer.currentActivity]. It then calls the
  * wrappers in com.fenvozo.unity, acts on the top activity as a user would, and after each step [settle]s: runs the
  * main looper until the SDK is quiet, starting the activities the SDK asks for and returning each finished one's
@@ -56,6 +60,10 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
         val app = RuntimeEnvironment.getApplication()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, ANDROID_ID)
         putMetaData("com.fenvozo.config.constants_url", server.baseUrl)
+        putMetaData("com.fenvozo.stovesdkcore.server_url", server.baseUrl)
+        // The game's Google sign-in client id, and the launcher app (a stand-in) that the launcher-app sign-in opens.
+        putMetaData("com.fenvozo.auth.google.web_client_id", "example-web-client-id.apps.googleusercontent.com")
+        installApp(LauncherLoginActivity::class.java, "mstove")
         val controller = Robolectric.buildActivity(Activity::class.java).setup()
         stack.add(Entry(controller, null, null, -1))
         game = controller.get()
@@ -294,6 +302,17 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
         val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo
         info.metaData = (info.metaData ?: Bundle()).apply { putString(key, value) }
         app.applicationInfo.metaData = info.metaData
+    }
+
+    /** Installs [activityClass] as the handler of ACTION_VIEW intents with this URI scheme, as another app would be. */
+    private fun installApp(activityClass: Class<out Activity>, scheme: String) {
+        val app = RuntimeEnvironment.getApplication()
+        val component = ComponentName(app.packageName, activityClass.name)
+        shadowOf(app.packageManager).addActivityIfNotPresent(component)
+        shadowOf(app.packageManager).addIntentFilterForActivity(component, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataScheme(scheme)
+        })
     }
 
     /** Wall-clock milliseconds; Robolectric's clock stands still while the looper is paused. */

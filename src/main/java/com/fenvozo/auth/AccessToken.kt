@@ -58,7 +58,7 @@ class AccessToken() {
             accessTokenChangedListener?.invoke()
         }
         user.gameProfile?.let {
-            it.setPropertiesChangedListener(PropertiesChangedHandler(it, this))
+            it.propertiesChangedListener = PropertiesChangedHandler(it, this)
         }
     }
 

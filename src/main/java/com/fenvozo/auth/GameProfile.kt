@@ -68,19 +68,21 @@ data class GameProfile(
         }
         Log.add(
             context,
-            LogEvent(name, payload = payload, sendImmediately = false)
+            LogEvent(name, parameters = payload)
         )
     }
 
     /**
      * With GUID enabled the properties are replaced and the listener is told. Otherwise this
-     * profile's JSON is turned into the member-module profile and set on the current user.
+     * profile's JSON, with the new properties, is turned into the member-module profile and set on
+     * the current user.
      */
     fun setProperties(context: Context, properties: JSONObject) {
         if (Constants.enableGUID()) {
             internalProperties = properties
             propertiesChangedListener?.invoke(context)
         } else {
+            internalProperties = properties
             val profile = com.fenvozo.member.auth.GameProfile.from(this.toJSONObject().toString())
             // Does nothing when there is no access token or no user.
             com.fenvozo.member.auth.Auth.getAccessToken()?.user?.setGameProfile(context, profile)
@@ -106,8 +108,8 @@ data class GameProfile(
             // required terms are marked as agreed before the list is handed on
             if (result.isSuccessful()) {
                 for (termsOfServiceData in list) {
-                    if (termsOfServiceData.isRequired()) {
-                        termsOfServiceData.setAgreed(true)
+                    if (termsOfServiceData.isRequired) {
+                        termsOfServiceData.isAgreed = true
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package com.fenvozo.auth
 
+import com.fenvozo.base.helper.ThreadHelper
 import com.fenvozo.base.log.Logger
 import kotlin.jvm.JvmStatic
 
@@ -21,5 +22,14 @@ object InitializeObserver {
     @JvmStatic
     fun remove(listener: () -> Unit) {
         observers.remove(listener)
+    }
+
+    /**
+     * Called by Auth.initialize after a successful initialize: runs each observer on the default
+     * thread.
+     */
+    internal fun notifyObservers() {
+        Logger.d("")
+        ThreadHelper.runOnDefaultThread(ObserverNotifier(synchronized(observers) { observers.toTypedArray() }))
     }
 }

@@ -75,8 +75,8 @@ data class LoginHistory(
         extras.putIgnoreException("result", result.toJSONObject())
 
         val logEvent = LogEvent(
-            type = "LoginHistory.login",
-            extras = extras
+            "LoginHistory.login",
+            parameters = extras
         )
 
         Log.add(context, logEvent)

@@ -31,7 +31,7 @@ class User() {
     val providerUsers: List<ProviderUser>
         get() = _providerUsers
     var gameProfile: GameProfile? = null
-        private set
+        internal set
     var nationality: String = ""
         private set
     var verifiedIdentity: Boolean = false
@@ -70,8 +70,8 @@ class User() {
             Log.add(
                 context = context,
                 logEvent = LogEvent(
-                    category = "User.gameProfile",
-                    etc = eventJsonObject
+                    "User.gameProfile",
+                    parameters = eventJsonObject
                 )
             )
 
@@ -421,8 +421,8 @@ class User() {
         Log.add(
             context = context,
             logEvent = LogEvent(
-                category = eventName,
-                etc = eventJsonObj
+                eventName,
+                parameters = eventJsonObj
             )
         )
     }

@@ -141,7 +141,7 @@ object AuthWrapper {
 
         // The map is set before Auth.login so the provider carries the extra parameters into the
         // login. An unparseable jsonString yields an empty map rather than an error.
-        provider.setMap(convert(jsonString))
+        provider.map = convert(jsonString)
         Auth.login(activity, provider) { result, accessToken ->
             val value = JSONObject()
                 .putIgnoreException(ResultKey, result.toJSONObject())
@@ -203,7 +203,7 @@ object AuthWrapper {
             return
         }
 
-        provider.setMap(convert(jsonString))
+        provider.map = convert(jsonString)
         val termsOfServiceDataList = makeTermsOfServiceDataList(termsOfServiceDataListString)
         Auth.register(activity, provider, termsOfServiceDataList) { result, accessToken ->
             val value = JSONObject()
@@ -245,7 +245,7 @@ object AuthWrapper {
             return
         }
 
-        provider.setMap(convert(jsonString))
+        provider.map = convert(jsonString)
         Auth.getAccessToken()?.user?.link(activity, provider) { result ->
             val value = JSONObject().putIgnoreException(ResultKey, result.toJSONObject())
             val data = JSONObject()

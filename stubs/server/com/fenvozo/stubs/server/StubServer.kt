@@ -64,6 +64,8 @@ class StubServer : AutoCloseable {
     init {
         constantsRoutes()
         logRoutes()
+        legacyRoutes()
+        authRoutes()
         http.createContext("/") { exchange -> serve(exchange) }
         http.start()
     }

@@ -54,6 +54,8 @@ import com.fenvozo.auth.ui.databinding.StoveAuthUiProgressForTitleExistBindingIm
 import com.fenvozo.auth.ui.databinding.StoveAuthUiSanctionBindingImpl;
 import com.fenvozo.auth.ui.databinding.StoveAuthUiSanctionBindingLandImpl;
 import com.fenvozo.auth.ui.databinding.StoveAuthUiTermsOfServiceItemBindingImpl;
+import com.fenvozo.auth.ui.databinding.StoveAuthUiTransferCharacterBindingImpl;
+import com.fenvozo.auth.ui.databinding.StoveAuthUiTransferCharacterBindingLandImpl;
 import com.fenvozo.auth.ui.databinding.StoveAuthUiWithdrawCompletedBindingImpl;
 import com.fenvozo.auth.ui.databinding.StoveAuthUiWithdrawCompletedBindingLandImpl;
 
@@ -69,7 +71,7 @@ import java.util.List;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
-   * Local ids run from 1 to 30 and must stay unique and nonzero. SparseIntArray.get returns 0 for
+   * Local ids run from 1 to 31 and must stay unique and nonzero. SparseIntArray.get returns 0 for
    * a missing key, so 0 is what marks a layout as not handled here.
    */
   private static final int LAYOUT_GUIDSTOVEAUTHUIAPPUPDATE = 1;
@@ -132,11 +134,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_STOVEAUTHUIWITHDRAWCOMPLETED = 30;
 
+  private static final int LAYOUT_STOVEAUTHUITRANSFERCHARACTER = 31;
+
   /**
-   * The capacity of 30 matches the thirty LAYOUT_ constants. It is only an initial size, so a
+   * The capacity of 31 matches the thirty-one LAYOUT_ constants. It is only an initial size, so a
    * larger count still works.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(30);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(31);
 
   static {
     // Keys are resource ids from R.layout and values are the local ids above. Both the portrait
@@ -172,6 +176,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.stove_auth_ui_sanction, LAYOUT_STOVEAUTHUISANCTION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.stove_auth_ui_terms_of_service_item, LAYOUT_STOVEAUTHUITERMSOFSERVICEITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.stove_auth_ui_withdraw_completed, LAYOUT_STOVEAUTHUIWITHDRAWCOMPLETED);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.stove_auth_ui_transfer_character, LAYOUT_STOVEAUTHUITRANSFERCHARACTER);
   }
 
   /**
@@ -187,7 +192,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   /**
    * Builds the binding for a single root view inflated from layoutId. It returns null when the
-   * layout is not one of the thirty listed here, so that a different mapper can handle it.
+   * layout is not one of the thirty-one listed here, so that a different mapper can handle it.
    */
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
@@ -447,6 +452,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for stove_auth_ui_withdraw_completed is invalid. Received: " + tag);
         }
+        case  LAYOUT_STOVEAUTHUITRANSFERCHARACTER: {
+          if ("layout-land/stove_auth_ui_transfer_character_0".equals(tag)) {
+            return new StoveAuthUiTransferCharacterBindingLandImpl(component, view);
+          }
+          if ("layout/stove_auth_ui_transfer_character_0".equals(tag)) {
+            return new StoveAuthUiTransferCharacterBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for stove_auth_ui_transfer_character is invalid. Received: " + tag);
+        }
       }
     }
     // Reached only when the layout is not in INTERNAL_LAYOUT_ID_LOOKUP. Every known layout either
@@ -522,19 +536,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
-   * Tag string to layout resource id, covering every variant of every layout. Thirty layouts plus
-   * eighteen landscape variants give 48 keys, which is the initial capacity. Each tag key must be
-   * unique, because a repeated key would overwrite the earlier entry.
+   * Tag string to layout resource id, covering every variant of every layout. Thirty-one layouts
+   * plus nineteen landscape variants give 50 keys, which is the initial capacity. Each tag key must
+   * be unique, because a repeated key would overwrite the earlier entry.
    */
   public static class InnerLayoutIdLookup {
     /**
      * Tags are looked up as exact strings, so the "_0" suffix and the directory prefix must match
      * what getDataBinder compares against.
      */
-    public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(48);
+    public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(50);
 
     static {
-      // The eighteen layouts that have a landscape file contribute two keys each, one per
+      // The nineteen layouts that have a landscape file contribute two keys each, one per
       // directory, and both keys point to the same resource id.
       sKeys.put("layout-land/guid_stove_auth_ui_app_update_0", com.fenvozo.auth.ui.R.layout.guid_stove_auth_ui_app_update);
       sKeys.put("layout/guid_stove_auth_ui_app_update_0", com.fenvozo.auth.ui.R.layout.guid_stove_auth_ui_app_update);
@@ -586,6 +600,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/stove_auth_ui_terms_of_service_item_0", com.fenvozo.auth.ui.R.layout.stove_auth_ui_terms_of_service_item);
       sKeys.put("layout-land/stove_auth_ui_withdraw_completed_0", com.fenvozo.auth.ui.R.layout.stove_auth_ui_withdraw_completed);
       sKeys.put("layout/stove_auth_ui_withdraw_completed_0", com.fenvozo.auth.ui.R.layout.stove_auth_ui_withdraw_completed);
+      sKeys.put("layout-land/stove_auth_ui_transfer_character_0", com.fenvozo.auth.ui.R.layout.stove_auth_ui_transfer_character);
+      sKeys.put("layout/stove_auth_ui_transfer_character_0", com.fenvozo.auth.ui.R.layout.stove_auth_ui_transfer_character);
     }
   }
 }

@@ -180,6 +180,22 @@ class AccessToken internal constructor() {
     }
 
     companion object {
+        /**
+         * The background refresh: exchanges [refreshToken] at `{auth_sign_url}/mauth/v5/token` for a
+         * new token.
+         */
+        internal suspend fun refresh(refreshToken: String): Resource<AccessToken> =
+            kotlinx.coroutines.suspendCancellableCoroutine { continuation ->
+                val body = JSONObject()
+                body.putIgnoreException("refresh_token", refreshToken)
+                body.putIgnoreException("service_id", com.fenvozo.base.constants.Constants.get("service_id", ""))
+                val url = com.fenvozo.base.constants.Constants.get("auth_sign_url", "https://s-api.auth.example") + "/mauth/v5/token"
+                AuthApi.post(url, body, AuthApi.buildHeaders(null, com.fenvozo.base.constants.Constants.get("language", ""))) { result, response ->
+                    val (tokenResult, token) = AuthApi.accessToken(result, response)
+                    continuation.resumeWith(kotlin.Result.success(if (token != null) Resource.Success(token) else Resource.Fail(tokenResult)))
+                }
+            }
+
         internal fun getAccessTokenFromStorage(context: Context) =
             PrefStorage.getString(context, "accessToken", null)?.let { json ->
                 try {

@@ -103,6 +103,13 @@ object Auth {
         return unauthorizedError
     }
 
+    @get:JvmName("unauthorizedErrorResultValue")
+    val unauthorizedErrorResult: Result
+        get() = unauthorizedError
+
+    @JvmName("getAccessTokenCall")
+    fun getAccessToken(): AccessToken? = accessToken
+
     @JvmStatic
     fun initialize(activity: Activity, listener: (Result) -> Unit) {
         Logger.d("activity(" + activity + ") listener(" + listener + ")")
@@ -211,6 +218,36 @@ object Auth {
             ThreadHelper.runOnUiThread(CancelWithdrawalRunnable(listener, it))
         }
         ThreadHelper.runOnDefaultThread(CancelWithdrawalTask(context, token, wrapper))
+    }
+
+    internal fun getLogInfo(result: Result): JSONObject? = successEventTag(result)
+
+    /**
+     * Persists a refreshed token and tags later log events with its user.
+     */
+    internal fun saveAccessToken(context: Context, token: AccessToken) {
+        token.saveAtStorage(context)
+        setUserInfo(context, token)
+    }
+
+    /**
+     * Sends the refresh token of the handler's token, `{auth_sign_url}/mauth/v5/token`, with the
+     * device id encrypted by the client key; the handler reads the new token JSON.
+     */
+    internal fun requestRefresh(context: Context, handler: RefreshResponseHandler) {
+        requestInit(context) { result, publicKey ->
+            if (!result.isSuccessful) {
+                handler(result, null)
+                return@requestInit
+            }
+            val body = JSONObject()
+            putIgnoreException(body, "refresh_token", handler.accessToken?.refreshToken ?: "")
+            putIgnoreException(body, "client_key", publicKey)
+            putIgnoreException(body, "client_did", Utils.encrypt(publicKey, Utils.getDeviceId(context)))
+            putIgnoreException(body, "service_id", Constants.get("service_id", ""))
+            val headers = AuthHeaders.headers(null, Localization.getLanguageString(context), AuthApi.SdkVersion)
+            AuthApi.post(Constants.get("auth_sign_url", "https://s-api.auth.example") + "/mauth/v5/token", body, headers, handler)
+        }
     }
 
     internal fun successEventTag(result: Result): JSONObject? {
@@ -438,7 +475,12 @@ object Auth {
         if (!scope.isActive) return
 
         when(val resource = result) {
-            is Resource.Success -> accessToken = resource.data
+            is Resource.Success -> {
+                // The server sends no game profile: the current one carries over.
+                resource.data.user.gameProfile = currentAccessToken.user.gameProfile
+                resource.data.setupListeners()
+                applyAccessToken(context, resource.data, false)
+            }
             is Resource.Fail -> {
                 // On a failed refresh, TokenUnauthorizedRunnable is posted to the UI thread.
                 ThreadHelper.runOnUiThread(

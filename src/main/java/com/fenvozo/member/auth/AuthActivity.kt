@@ -32,7 +32,7 @@ class AuthActivity : Activity() {
         }.toString()
 
         // The JSON is percent-encoded so that it travels as a single query parameter.
-        val link = "mlauncher://slogin?authorization=${Utils.percentEncode(authorization)}"
+        val link = "mstove://slogin?authorization=${Utils.percentEncode(authorization)}"
 
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
 

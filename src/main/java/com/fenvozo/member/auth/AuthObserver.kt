@@ -25,6 +25,8 @@ object AuthObserver {
         observers.remove(listener)
     }
 
+    internal fun notifyChanged() = notifyObservers()
+
     fun notifyObservers() {
         Logger.d("")
 

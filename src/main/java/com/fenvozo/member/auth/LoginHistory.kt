@@ -55,11 +55,10 @@ data class LoginHistory(
         Log.add(
             context,
             LogEvent(
-                eventName = "LoginHistory.login",
+                "LoginHistory.login",
                 parameters = JSONObject().apply {
                     putIgnoreException(this, "result", result.toJSONObject())
-                },
-                isCrash = false
+                }
             )
         )
     }

@@ -159,9 +159,9 @@ open class StoveAppProvider : Provider {
      */
     override var map: Map<String, String> = emptyMap()
 
-    override fun getProviderType(): Int = 100
+    override val providerType: Int = 100
 
-    override fun getProviderCode(): String = "SA"
+    override val providerCode: String = "SA"
 
     override fun login(
         activity: Activity,

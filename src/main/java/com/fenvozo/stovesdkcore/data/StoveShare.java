@@ -54,6 +54,7 @@ public class StoveShare extends EncryptionSharedPreference {
   private static final String KEY_CROSS_PROMOTION = "key_cross_promotion";
   private static final String KEY_MARKET_GAME_ID = "key_market_game_id";
   private static final String KEY_PUSH_NOTIFICATION_IMPORTANCE = "key_push_notification_importance";
+  private static final String KEY_GCM_REG_ID = "key_gcm_reg_id";
 
   private static final String PREFERENCES_NAME = "StoveSDK";
   public static final String STOVELINK_PREF_NAME = "StoveSDK_StoveLink";
@@ -406,7 +407,7 @@ public class StoveShare extends EncryptionSharedPreference {
             // add data to json array
             resultJson.put("restore", restoreJsonArray);
             String resultString = resultJson.toString();
-            getInstance(context).edit().putString(orderPrefKey, decryptByAES(context, resultString)).apply();
+            putString(context, PREFERENCES_NAME, orderPrefKey, resultString);
           } catch (JSONException e) {
             StoveLogger.w(TAG, e.getMessage(), e);
             getInstance(context).edit().putString(orderPrefKey, null).apply();
@@ -428,6 +429,13 @@ public class StoveShare extends EncryptionSharedPreference {
    */
   public static void removeUncaughtInfo(Context context) {
     getInstance(context).edit().remove(KEY_UNCAUGHT_EXCEPTION).apply();
+  }
+
+  /**
+   * GCM 등록 id 저장
+   */
+  public static void setGCMRegID(Context context, String regId) {
+    putString(context, PREFERENCES_NAME, KEY_GCM_REG_ID, regId);
   }
 
   /**

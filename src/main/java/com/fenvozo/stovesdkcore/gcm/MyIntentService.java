@@ -3,6 +3,7 @@ package com.fenvozo.stovesdkcore.gcm;
 import android.annotation.SuppressLint;
 import android.app.IntentService;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -12,11 +13,12 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.view.View;
 import android.widget.RemoteViews;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.fenvozo.base.util.Utils;
 import com.fenvozo.stovesdkcore.core.StoveNotifier;
 import com.fenvozo.stovesdkcore.models.ReceivePushModel;
 import com.fenvozo.stovesdkcore.utils.S;
@@ -144,7 +146,7 @@ public class MyIntentService extends IntentService
 				gotoGameIntent = new Intent(android.content.Intent.ACTION_VIEW, linkUri);
 				if(!StoveUtils.isNull(pushId))
 					gotoGameIntent.putExtra("push_id", pushId);
-				pendingIntent = PendingIntent.getActivity(this, 0, gotoGameIntent, 0);
+				pendingIntent = PendingIntent.getActivity(this, 0, gotoGameIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 			}
 			else {
 				StoveLogger.i(TAG, "getLaunchIntentForPackage");
@@ -154,11 +156,11 @@ public class MyIntentService extends IntentService
 				if(!StoveUtils.isNull(pushId)) {
 					gotoGameIntent.putExtra("push_id", pushId);
 				}
-				pendingIntent = PendingIntent.getActivity(this, 0, gotoGameIntent, 0);
+				pendingIntent = PendingIntent.getActivity(this, 0, gotoGameIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 			}
 			
 			if (Build.VERSION.SDK_INT > 20) { // lollipop Notification
-				Notification.Builder builder = new Notification.Builder(this);
+				Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(this, createChannel(notificationManager)) : new Notification.Builder(this);
 				if (getResources().getIdentifier("ic_small", "drawable", this.getPackageName()) == 0) {
 					builder.setSmallIcon(this.getApplicationInfo().icon);
 				} else {
@@ -280,6 +282,23 @@ public class MyIntentService extends IntentService
 		{
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * The channel the notifications go to from API 26 on, the one the FCM pushes use ("Stove", named by
+	 * the meta-data com.fenvozo.push.channel_name); creating it again only renames it.
+	 */
+	@SuppressLint("NewApi")
+	private String createChannel(NotificationManager notificationManager)
+	{
+		String name = null;
+		try {
+			name = Utils.INSTANCE.getStringFromMetaData(this, "com.fenvozo.push.channel_name");
+		} catch(Exception e) {
+			e.printStackTrace();
+		}
+		notificationManager.createNotificationChannel(new NotificationChannel("Stove", name != null ? name : "Stove", NotificationManager.IMPORTANCE_DEFAULT));
+		return "Stove";
 	}
 
 	@Override

@@ -71,8 +71,8 @@ public class NoticeListInfo implements Parcelable, Comparable<NoticeListInfo> {
 
 
     /**
-     * Write order is seq, seq_sub, ord, url. readFromParcel reads in the same order, so both must
-     * change together or fields shift.
+     * Write order is seq, seq_sub, ord, url, control. readFromParcel reads in the same order, so
+     * both must change together or fields shift.
      */
     @Override
     public void writeToParcel(Parcel out, int flags) {
@@ -80,6 +80,7 @@ public class NoticeListInfo implements Parcelable, Comparable<NoticeListInfo> {
         out.writeString(notice_seq_sub);
         out.writeInt(notice_ord);
         out.writeString(notice_url);
+        out.writeParcelable(control, flags);
     }
 
     private void readFromParcel(Parcel in) {
@@ -87,6 +88,7 @@ public class NoticeListInfo implements Parcelable, Comparable<NoticeListInfo> {
         notice_seq_sub = in.readString();
         notice_ord = in.readInt();
         notice_url = in.readString();
+        control = in.readParcelable(PopupUIControl.class.getClassLoader());
     }
 
     @Override

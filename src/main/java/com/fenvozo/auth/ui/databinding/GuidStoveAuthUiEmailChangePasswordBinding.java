@@ -28,7 +28,7 @@ public abstract class GuidStoveAuthUiEmailChangePasswordBinding extends ViewData
   /**
    * Only the landscape subclass supplies this view. The default-layout subclass passes null here.
    */
-  @NonNull
+  @Nullable
   public final Guideline centerGuideline;
 
   @NonNull

@@ -120,16 +120,16 @@ public class GuidStoveAuthUiLinkItemConnectedBindingImpl extends GuidStoveAuthUi
                     dataTextColor = data.textColor;
                     // read data.name
                     dataText = data.name;
-                    // read data.background
-                    dataIcBg = data.background;
-                    // read data.icon
-                    dataIcBgDrawableInt = data.icon;
+                    // read data.backgroundColor
+                    dataIcBg = data.backgroundColor;
+                    // read data.iconResId
+                    dataIcBgDrawableInt = data.iconResId;
                 }
 
 
                 // read safeUnbox(data.textColor)
                 dataTextColorInt = androidx.databinding.ViewDataBinding.safeUnbox(dataTextColor);
-                // read safeUnbox(data.background)
+                // read safeUnbox(data.backgroundColor)
                 dataIcBgInt = androidx.databinding.ViewDataBinding.safeUnbox(dataIcBg);
         }
         if ((dirtyFlags & 0x3L) != 0) {

@@ -114,14 +114,14 @@ public class GuidStoveAuthUiLinkItemLoginBindingImpl extends GuidStoveAuthUiLink
                     dataIcLogBgDrawable = data.loginTextBackground;
                     // read data.name
                     dataText = data.name;
-                    // read data.background
-                    dataIcLogBg = data.background;
-                    // read data.icon
-                    dataIcLogBgDrawableInt = data.icon;
+                    // read data.backgroundColor
+                    dataIcLogBg = data.backgroundColor;
+                    // read data.iconResId
+                    dataIcLogBgDrawableInt = data.iconResId;
                 }
 
 
-                // read safeUnbox(data.background)
+                // read safeUnbox(data.backgroundColor)
                 dataIcLogBgInt = androidx.databinding.ViewDataBinding.safeUnbox(dataIcLogBg);
         }
         if ((dirtyFlags & 0x3L) != 0) {

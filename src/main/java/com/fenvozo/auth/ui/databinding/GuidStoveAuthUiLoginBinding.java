@@ -49,7 +49,7 @@ public abstract class GuidStoveAuthUiLoginBinding extends ViewDataBinding {
   @NonNull
   public final Button captchaRefresh;
 
-  @NonNull
+  @Nullable
   public final androidx.constraintlayout.widget.Guideline centerGuideline;
 
   @NonNull
@@ -107,7 +107,7 @@ public abstract class GuidStoveAuthUiLoginBinding extends ViewDataBinding {
   @NonNull
   public final StoveAuthUiProgressBinding progress;
 
-  @NonNull
+  @Nullable
   public final View providerStart;
 
   @NonNull

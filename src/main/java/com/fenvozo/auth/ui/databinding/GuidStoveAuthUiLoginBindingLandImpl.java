@@ -238,7 +238,7 @@ public class GuidStoveAuthUiLoginBindingLandImpl extends GuidStoveAuthUiLoginBin
                     // read data fields
                     dataCustomerSupportText = data.customerSupportText;
                     dataGuestVisible = data.guestVisible;
-                    dataAppLogin = data.appLogin;
+                    dataAppLogin = data.appLoginVisible;
                 }
             // Bits 0x40 and above only record which branch each condition took. Only 0x2000 is
             // read later, to decide whether to read showRegister.
@@ -294,7 +294,7 @@ public class GuidStoveAuthUiLoginBindingLandImpl extends GuidStoveAuthUiLoginBin
         // data.showRegister is only read while data.appLogin is false
         if ((dirtyFlags & 0x2000L) != 0) {
                 if (data != null) {
-                    dataShowRegister = data.showRegister;
+                    dataShowRegister = data.registerVisible;
                 }
         }
 

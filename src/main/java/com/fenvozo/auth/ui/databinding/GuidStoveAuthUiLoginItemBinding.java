@@ -92,6 +92,6 @@ public abstract class GuidStoveAuthUiLoginItemBinding extends ViewDataBinding {
   public static GuidStoveAuthUiLoginItemBinding bind(@NonNull View view,
       @Nullable Object component) {
     // The view must be the root of guid_stove_auth_ui_login_item.
-    return ViewDataBinding.<GuidStoveAuthUiLoginItemBinding>bind(component, view, R.layout.guid_stove_auth_ui_login_item);
+    return (GuidStoveAuthUiLoginItemBinding)bind(component, view, R.layout.guid_stove_auth_ui_login_item);
   }
 }

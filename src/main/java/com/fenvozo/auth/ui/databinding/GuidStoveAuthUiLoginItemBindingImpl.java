@@ -141,7 +141,7 @@ public class GuidStoveAuthUiLoginItemBindingImpl extends GuidStoveAuthUiLoginIte
 
         if ((dirtyFlags & 0x3L) != 0) {
             this.providerDelete.setVisibility(providerDeleteVisibility);
-            com.fenvozo.auth.ui.ImageBindingAdapter.setIconResource(this.providerIcon, dataIconResId);
+            com.fenvozo.auth.ui.ImageBindingAdapter.setImageResource(this.providerIcon, dataIconResId);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.providerName, dataName);
         }
     }

@@ -21,7 +21,7 @@ public abstract class StoveAuthUiCaptchaBinding extends ViewDataBinding {
      * The landscape subclass passes null for this view, so check it before use when the layout may
      * be landscape.
      */
-    @NonNull
+    @Nullable
     public final android.widget.Button backButton;
     @NonNull
     public final android.widget.ImageView background;

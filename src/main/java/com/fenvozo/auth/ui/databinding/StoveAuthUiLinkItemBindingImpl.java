@@ -114,13 +114,13 @@ public class StoveAuthUiLinkItemBindingImpl extends StoveAuthUiLinkItemBinding {
         // 0x3 is data (0x1) combined with full invalidation (0x2), and either one rebinds all
         // three views.
         if ((dirtyFlags & 0x3L) != 0) {
-                // With a null item, the color stays null and safeUnbox turns it into 0, so the
-                // result is bindImage(background, 0), bindImage(icon, 0) and setText(name, null).
+                // With a null item, the color stays null and safeUnbox turns it into 0, so both
+                // images are cleared (setImageResource with 0) and the name is set to null.
                 if (listViewData != null) {
                     // read data.backgroundColor
                     dataBackgroundColor = listViewData.backgroundColor;
-                    // read data.iconRes
-                    dataIconRes = listViewData.iconRes;
+                    // read data.iconResId
+                    dataIconRes = listViewData.iconResId;
                     // read data.name
                     dataName = listViewData.name;
                 }
@@ -129,10 +129,10 @@ public class StoveAuthUiLinkItemBindingImpl extends StoveAuthUiLinkItemBinding {
                 dataBackgroundColorUnboxed = androidx.databinding.ViewDataBinding.safeUnbox(dataBackgroundColor);
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            // Both ImageViews go through bindImage with an int: a colour for the background and a
-            // resource id for the icon.
-            com.fenvozo.auth.ui.ImageBindingAdapter.bindImage(this.providerBackground, dataBackgroundColorUnboxed);
-            com.fenvozo.auth.ui.ImageBindingAdapter.bindImage(this.providerIc, dataIconRes);
+            // Both ImageViews go through setImageResource with an int: a colour resource for the
+            // background and a drawable resource for the icon.
+            com.fenvozo.auth.ui.ImageBindingAdapter.setImageResource(this.providerBackground, dataBackgroundColorUnboxed);
+            com.fenvozo.auth.ui.ImageBindingAdapter.setImageResource(this.providerIc, dataIconRes);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.providerName, dataName);
         }
     }

@@ -57,7 +57,7 @@ public abstract class StoveAuthUiLoginBinding extends ViewDataBinding {
   /**
    * A Guideline only positions other views and is never drawn.
    */
-  @NonNull
+  @Nullable
   public final Guideline centerGuideline;
 
   @NonNull
@@ -118,7 +118,7 @@ public abstract class StoveAuthUiLoginBinding extends ViewDataBinding {
   /**
    * This is typed as a plain View, so only View members are available.
    */
-  @NonNull
+  @Nullable
   public final View providerStart;
 
   @NonNull

@@ -110,10 +110,10 @@ public class StoveAuthUiLoginItemBindingImpl extends StoveAuthUiLoginItemBinding
         // deleteAction is null.
         if ((dirtyFlags & 0x3L) != 0) {
             if (data != null) {
-                // read data.deleteAction
-                dataDeleteAction = data.deleteAction;
-                // read data.iconRes
-                dataIconRes = data.iconRes;
+                // read data.deleteListener
+                dataDeleteAction = data.deleteListener;
+                // read data.iconResId
+                dataIconRes = data.iconResId;
                 // read data.name
                 dataName = data.name;
             }
@@ -134,7 +134,7 @@ public class StoveAuthUiLoginItemBindingImpl extends StoveAuthUiLoginItemBinding
             // The delete icon shows only when deleteAction is non-null, so null data hides it.
             this.providerDelete.setVisibility((dataBindingsProviderDeletePeerDataDeleteActionNull) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
             // iconRes is passed unchanged, which is 0 when data is null.
-            com.fenvozo.auth.ui.ImageBindingAdapter.setIcon(this.providerIcon, dataIconRes);
+            com.fenvozo.auth.ui.ImageBindingAdapter.setImageResource(this.providerIcon, dataIconRes);
             TextViewBindingAdapter.setText(this.providerName, dataName);
         }
     }

@@ -141,8 +141,8 @@ public class StoveAuthUiManageAccountBindingImpl extends StoveAuthUiManageAccoun
         if ((dirtyFlags & 0x3L) != 0) {
                 long dataMemberNumber = 0L;
                 if (data != null) {
-                    // read data.isWithdrawn
-                    dataIsWithdrawn = data.isWithdrawn;
+                    // read data.isGuest
+                    dataIsWithdrawn = data.isGuest;
                     // read data.memberNumber
                     dataMemberNumber = data.memberNumber;
                 }
@@ -175,14 +175,14 @@ public class StoveAuthUiManageAccountBindingImpl extends StoveAuthUiManageAccoun
         if ((dirtyFlags & 0x8008L) != 0) {
 
                 if (data != null) {
-                    // read data.hasPassword
-                    dataHasPassword = data.hasPassword;
+                    // read data.isVerifiableSAS
+                    dataHasPassword = data.isVerifiableSAS;
                 }
             passwordResetShown = (dirtyFlags & 0x8000L) != 0 && dataHasPassword;
         }
         if ((dirtyFlags & 0x2000L) != 0 && data != null) {
-            // read data.isLinked
-            dataIsLinked = data.isLinked;
+            // read data.enableLinkAccount
+            dataIsLinked = data.enableLinkAccount;
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
@@ -216,8 +216,8 @@ public class StoveAuthUiManageAccountBindingImpl extends StoveAuthUiManageAccoun
             passwordResetVisibility = (passwordResetShown ? (View.VISIBLE) : View.GONE);
         }
         if ((dirtyFlags & 0x80L) != 0) {
-            // read data.isVerificationPending
-            verifyShown = !(data != null ? data.isVerificationPending : false);
+            // read data.isSAS
+            verifyShown = !(data != null ? data.isSAS : false);
         }
         if ((dirtyFlags & 0x3L) != 0) {
 

@@ -148,7 +148,7 @@ public class StoveAuthUiManageAccountBindingLandImpl extends StoveAuthUiManageAc
             long dataMemberNumber;
             // Null data acts as "not linked" with member number 0.
             if (data != null) {
-                dataLinked = data.linked;
+                dataLinked = data.isGuest;
                 dataMemberNumber = data.memberNumber;
             } else {
                 dataLinked = false;
@@ -183,14 +183,14 @@ public class StoveAuthUiManageAccountBindingLandImpl extends StoveAuthUiManageAc
         // Bits 0x8 and 0x8000 are set only in the not-linked branch. hasPassword is therefore read
         // only for accounts that are not linked.
         if ((dirtyFlags & 0x8008L) != 0) {
-            dataHasPassword = (data != null) ? data.hasPassword : false;
+            dataHasPassword = (data != null) ? data.isVerifiableSAS : false;
             showPasswordOptions = ((dirtyFlags & 0x8000L) != 0) && dataHasPassword;
         }
 
         boolean dataLinkEnabled = false;
         // Bit 0x2000 is set only when linked, so linkEnabled is read only for linked accounts.
         if ((dirtyFlags & 0x2000L) != 0 && data != null) {
-            dataLinkEnabled = data.linkEnabled;
+            dataLinkEnabled = data.enableLinkAccount;
         }
 
         int linkVisibility;
@@ -222,7 +222,7 @@ public class StoveAuthUiManageAccountBindingLandImpl extends StoveAuthUiManageAc
         // verified is read only when hasPassword held. The verify pair shows only for an account
         // that is not linked, has a password and is not verified.
         if ((dirtyFlags & 0x80L) != 0) {
-            notVerified = !((data != null) ? data.verified : false);
+            notVerified = !((data != null) ? data.isSAS : false);
         }
 
         int verifyVisibility;

@@ -60,7 +60,7 @@ object Captcha {
 
         Log.add(
             context = context,
-            logEvent = LogEvent(entryPoint = entryPoint, details = detailsResult)
+            logEvent = LogEvent(entryPoint, parameters = detailsResult)
         )
     }
 }

@@ -108,7 +108,7 @@ object TermsOfService {
 
         Log.add(
             context = context,
-            logEvent = LogEvent(entryPoint = entryPoint, details = detailsResult)
+            logEvent = LogEvent(entryPoint, parameters = detailsResult)
         )
     }
 

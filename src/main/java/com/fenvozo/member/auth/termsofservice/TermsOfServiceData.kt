@@ -49,7 +49,7 @@ import org.json.JSONObject
  * 동의 여부
  */
 @Parcelize
-internal data class TermsOfServiceData(
+data class TermsOfServiceData(
     val title: String,
     val url: String,
     val isRequired: Boolean,

@@ -1,0 +1,172 @@
+package com.fenvozo.stovesdkcore.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.fenvozo.stovesdkcore.StoveURL;
+import com.fenvozo.stovesdkcore.core.StoveNotifier;
+import com.fenvozo.stovesdkcore.data.Stove;
+import com.fenvozo.stovesdkcore.data.StoveLoginInfoManager;
+import com.fenvozo.stovesdkcore.data.StoveShare;
+import com.fenvozo.stovesdkcore.models.AccountInfo;
+import com.fenvozo.stovesdkcore.models.LoginInfo;
+import com.fenvozo.stovesdkcore.models.LoginModel;
+import com.fenvozo.stovesdkcore.presenter.LoginPresenter;
+import com.fenvozo.stovesdkcore.utils.StoveToast;
+
+import org.json.JSONObject;
+
+/**
+ * Base of the legacy screens hosted in the SDK's activity: moving between screens, closing, the login
+ * they start and its report to the game, and handing a login answer's notice, update or ban to the
+ * activity ({@link onFragmentEventListener}).
+ */
+public class StoveCoreFragment extends Fragment {
+
+    /** The host activity's handler of the screens' actions ("com.palmple.action.NOTICE", …). */
+    public interface onFragmentEventListener {
+        void onReceive(String requestId, String action, Object obj);
+    }
+
+    private LoginPresenter loginPresenter;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        StoveURL.init(context);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (loginPresenter != null) {
+            loginPresenter.destroy();
+            loginPresenter = null;
+        }
+        super.onDestroy();
+    }
+
+    /** Closes the host activity. */
+    protected void finish() {
+        Activity activity = getActivity();
+        if (activity != null && !activity.isFinishing()) activity.finish();
+    }
+
+    /** Shows the fragment in the container instead of this screen, with no way back. */
+    protected void replaceFragment(int containerId, Fragment fragment) {
+        getParentFragmentManager().beginTransaction().replace(containerId, fragment).commitAllowingStateLoss();
+    }
+
+    /** Shows the fragment in the container; back returns to this screen (the back-stack entry backStackName). */
+    protected void replaceFragment(int containerId, Fragment fragment, String backStackName) {
+        getParentFragmentManager().beginTransaction().replace(containerId, fragment).addToBackStack(backStackName)
+                .commitAllowingStateLoss();
+    }
+
+    /** Leaves the current back-stack entry, then shows the fragment under the entry name. */
+    protected void replaceFragmentWithPopBackStack(int containerId, Fragment fragment, String name) {
+        FragmentManager fragmentManager = getParentFragmentManager();
+        fragmentManager.popBackStack();
+        fragmentManager.beginTransaction().replace(containerId, fragment).addToBackStack(name).commitAllowingStateLoss();
+    }
+
+    /** Sizes the screen's square card: 70% of the height in landscape, 90% of the width in portrait, centred. */
+    protected void setHomeLayoutSize(RelativeLayout layout) {
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        int side = isNowLandscape() ? (int) (metrics.heightPixels * 0.7) : (int) (metrics.widthPixels * 0.9);
+        layout.setLayoutParams(new FrameLayout.LayoutParams(side, side, Gravity.CENTER));
+    }
+
+    protected boolean isNowLandscape() {
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /**
+     * Logs in with the member id and password (loginType as the server knows it); useUI lets the login
+     * show its screens (notices, terms…) through the activity. extra is not used by this login.
+     */
+    protected void requestLogin(Context context, String requestId, int loginType, String id, String password, Object extra, boolean useUI) {
+        if (loginPresenter != null) loginPresenter.destroy();
+        loginPresenter = new LoginPresenter((Activity) context);
+        loginPresenter.setUseUI(useUI);
+        loginPresenter.requestLogin(requestId, id, password, loginType);
+    }
+
+    /**
+     * Reports a login to the game. Without info only the result goes; with it the login is stored
+     * (refresh token, type, recent logins or the guest's token), reported with its data, and the
+     * activity closes.
+     */
+    protected void notifyLogin(Context context, String requestId, int resultCode, String message, AccountInfo info) {
+        StoveToast.showDevToast(context, "Login", resultCode, message);
+        if (info == null) {
+            StoveNotifier.notifyLogin(new LoginModel(requestId, resultCode, message));
+            return;
+        }
+        StoveShare.setLoginRefreshToken(context, info.getRefresh_token());
+        StoveShare.setLoginType(context, info.getAccount_type());
+        switch (info.getAccount_type()) {
+            case 1:
+            case 2:
+            case 3:
+            case 6:
+            case 9:
+            case 10:
+                StoveLoginInfoManager.addRecentLoginInfo(context, info, true);
+                break;
+            case 0:
+                StoveShare.setGuestRefreshToken(context, info.getRefresh_token());
+                break;
+            default:
+                break;
+        }
+        LoginInfo loginData = new LoginInfo();
+        loginData.setAccountType(info.getAccount_type());
+        loginData.setMemberId(TextUtils.isEmpty(info.getMemberId()) ? "" : info.getMemberId());
+        loginData.setMemberNo(info.getMember_no());
+        loginData.setNickname(info.getAccount_nickname());
+        loginData.setProfileImgUrl(info.getProfile_img_url());
+        loginData.setGame_access_token(info.getGame_access_token());
+        loginData.setEmail(info.getEmail());
+        loginData.setEmail_verify_yn(info.getEmail_verify_yn());
+        loginData.setPerson_verify_yn(info.getPerson_verify_yn());
+        loginData.setCountry_cd(info.getCountry_cd());
+        StoveNotifier.notifyLogin(new LoginModel(requestId, resultCode, message, loginData, Stove.getUpdateInfo()));
+        finish();
+    }
+
+    /**
+     * True when the login or join answer carries a ban, a notice or an update to apply (update_code not
+     * 0); it has then gone to the activity as BAN, NOTICE or UPDATE with that part's JSON, and the
+     * caller stops.
+     */
+    protected boolean checkNotice(String message, JSONObject response) {
+        if (response == null || !(getActivity() instanceof onFragmentEventListener)) return false;
+        String requestId = getActivity().getIntent() == null ? null : getActivity().getIntent().getStringExtra("palmple_requestid");
+        onFragmentEventListener listener = (onFragmentEventListener) getActivity();
+        JSONObject ban = response.optJSONObject("ban_info");
+        if (ban != null) {
+            listener.onReceive(requestId, "com.palmple.action.BAN", ban.toString());
+            return true;
+        }
+        JSONObject notice = response.optJSONObject("notice_info");
+        if (notice != null) {
+            listener.onReceive(requestId, "com.palmple.action.NOTICE", notice.toString());
+            return true;
+        }
+        JSONObject update = response.optJSONObject("update_info");
+        if (update != null && update.optInt("update_code") != 0) {
+            listener.onReceive(requestId, "com.palmple.action.UPDATE", update.toString());
+            return true;
+        }
+        return false;
+    }
+}

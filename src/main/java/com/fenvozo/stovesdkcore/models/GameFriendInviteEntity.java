@@ -1,0 +1,7 @@
+package com.fenvozo.stovesdkcore.models;
+
+/**
+ * The server's answer; only its code and message are read.
+ */
+public class GameFriendInviteEntity extends BaseResult {
+}
