@@ -18,8 +18,6 @@ public class StoveLoginInfoManager {
     private static final String TAG = "StoveLoginInfoManager";
     private static final String PREF_NAME = "StoveSDK_RecentLogin";
     private static final String KEY_RECENT_LOGIN = "key_recent_login_info";
-    /** How many accounts the list keeps. */
-    private static final int MAX_RECENT_LOGIN = 5;
 
     /** The list, empty when none; encrypt says the file is read through its encryption. */
     public static ArrayList<AccountInfo> getRecentLoginInfo(Context context, boolean encrypt) {
@@ -37,7 +35,7 @@ public class StoveLoginInfoManager {
         return list == null ? new ArrayList<AccountInfo>() : list;
     }
 
-    /** Puts the account first, replacing its older entry (same member number), and keeps the newest few. */
+    /** Puts the account first, replacing its older entry (same member number). */
     public static void addRecentLoginInfo(Context context, AccountInfo info, boolean encrypt) {
         if (info == null) return;
         ArrayList<AccountInfo> list = getRecentLoginInfo(context, encrypt);
@@ -45,7 +43,6 @@ public class StoveLoginInfoManager {
             if (list.get(i).getMember_no() == info.getMember_no()) list.remove(i);
         }
         list.add(0, info);
-        while (list.size() > MAX_RECENT_LOGIN) list.remove(list.size() - 1);
         String json = StoveGson.gson.toJson(list);
         if (encrypt) {
             EncryptionSharedPreference.putString(context, PREF_NAME, KEY_RECENT_LOGIN, json);
