@@ -3,7 +3,6 @@ package com.fenvozo.stovesdkcore.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
-import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -15,10 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import com.fenvozo.stovesdkcore.StoveURL;
 import com.fenvozo.stovesdkcore.core.StoveNotifier;
 import com.fenvozo.stovesdkcore.data.Stove;
-import com.fenvozo.stovesdkcore.data.StoveLoginInfoManager;
-import com.fenvozo.stovesdkcore.data.StoveShare;
 import com.fenvozo.stovesdkcore.models.AccountInfo;
-import com.fenvozo.stovesdkcore.models.LoginInfo;
 import com.fenvozo.stovesdkcore.models.LoginModel;
 import com.fenvozo.stovesdkcore.presenter.LoginPresenter;
 import com.fenvozo.stovesdkcore.utils.StoveToast;
@@ -111,35 +107,8 @@ public class StoveCoreFragment extends Fragment {
             StoveNotifier.notifyLogin(new LoginModel(requestId, resultCode, message));
             return;
         }
-        StoveShare.setLoginRefreshToken(context, info.getRefresh_token());
-        StoveShare.setLoginType(context, info.getAccount_type());
-        switch (info.getAccount_type()) {
-            case 1:
-            case 2:
-            case 3:
-            case 6:
-            case 9:
-            case 10:
-                StoveLoginInfoManager.addRecentLoginInfo(context, info, true);
-                break;
-            case 0:
-                StoveShare.setGuestRefreshToken(context, info.getRefresh_token());
-                break;
-            default:
-                break;
-        }
-        LoginInfo loginData = new LoginInfo();
-        loginData.setAccountType(info.getAccount_type());
-        loginData.setMemberId(TextUtils.isEmpty(info.getMemberId()) ? "" : info.getMemberId());
-        loginData.setMemberNo(info.getMember_no());
-        loginData.setNickname(info.getAccount_nickname());
-        loginData.setProfileImgUrl(info.getProfile_img_url());
-        loginData.setGame_access_token(info.getGame_access_token());
-        loginData.setEmail(info.getEmail());
-        loginData.setEmail_verify_yn(info.getEmail_verify_yn());
-        loginData.setPerson_verify_yn(info.getPerson_verify_yn());
-        loginData.setCountry_cd(info.getCountry_cd());
-        StoveNotifier.notifyLogin(new LoginModel(requestId, resultCode, message, loginData, Stove.getUpdateInfo()));
+        LoginPresenter.storeLogin(context, info);
+        StoveNotifier.notifyLogin(new LoginModel(requestId, resultCode, message, LoginPresenter.toLoginInfo(info), Stove.getUpdateInfo()));
         finish();
     }
 

@@ -1,6 +1,7 @@
 package com.fenvozo.stovesdkcore.presenter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -271,7 +272,7 @@ public class LoginPresenter {
      * token for type 0), reports it with its data, and with useUI closes the activity.
      */
     protected void reportLogin(int returnCode, String returnMessage, AccountInfo info) {
-        storeLogin(info);
+        storeLogin(activity, info);
         StoveToast.showDevToast(activity, "Login", returnCode, returnMessage);
         StoveNotifier.notifyLogin(new LoginModel(requestId, returnCode, returnMessage, toLoginInfo(info), Stove.getUpdateInfo()));
         if (useUI && !activity.isFinishing()) {
@@ -279,9 +280,10 @@ public class LoginPresenter {
         }
     }
 
-    protected void storeLogin(AccountInfo info) {
-        StoveShare.setLoginRefreshToken(activity, info.getRefresh_token());
-        StoveShare.setLoginType(activity, info.getAccount_type());
+    /** The login's refresh token and type; the recent-login list for member types, the guest's token for type 0. */
+    public static void storeLogin(Context context, AccountInfo info) {
+        StoveShare.setLoginRefreshToken(context, info.getRefresh_token());
+        StoveShare.setLoginType(context, info.getAccount_type());
         switch (info.getAccount_type()) {
             case 1:
             case 2:
@@ -289,17 +291,18 @@ public class LoginPresenter {
             case 6:
             case 9:
             case 10:
-                StoveLoginInfoManager.addRecentLoginInfo(activity, info, true);
+                StoveLoginInfoManager.addRecentLoginInfo(context, info, true);
                 break;
             case 0:
-                StoveShare.setGuestRefreshToken(activity, info.getRefresh_token());
+                StoveShare.setGuestRefreshToken(context, info.getRefresh_token());
                 break;
             default:
                 break;
         }
     }
 
-    protected static LoginInfo toLoginInfo(AccountInfo info) {
+    /** The login data reported to the game. */
+    public static LoginInfo toLoginInfo(AccountInfo info) {
         LoginInfo loginInfo = new LoginInfo();
         loginInfo.setAccountType(info.getAccount_type());
         loginInfo.setMemberId(TextUtils.isEmpty(info.getMemberId()) ? "" : info.getMemberId());

@@ -154,7 +154,7 @@ public class SocialLoginPresenter extends LoginPresenter {
         } else {
             Stove.setAccountInfo(info);
             Stove.setCharacterInfoList(result.getCharacter_info_list());
-            storeLogin(info);
+            storeLogin(activity, info);
             LoginInfo loginInfo = toLoginInfo(info);
             if (loginModule && transfer) {
                 RegisterModel model = withCharacters
