@@ -1,16 +1,21 @@
 package com.fenvozo.example
 
 import android.app.Activity
+import android.app.NotificationManager
+import android.app.Service
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.os.Looper
 import android.provider.Settings
+import android.service.notification.StatusBarNotification
 import android.view.View
 import android.widget.TextView
 import com.fenvozo.stubs.launcher.LauncherLoginActivity
 import com.fenvozo.stubs.server.StubServer
+import com.google.firebase.messaging.FirebaseMessagingService
 import com.unity3d.player.UnityPlayer
 import java.io.File
 import java.io.PrintStream
@@ -29,7 +34,8 @@ import org.robolectric.android.controller.ActivityController
  * Plays the Unity game's part under Robolectric, for the example and for tests: on construction it starts the
  * server stand-in, points the SDK at it through the manifest meta-data `com.fenvozo.config.constants_url` (the
  * legacy layer through `com.fenvozo.stovesdkcore.server_url`), sets an
- * ANDROID_ID, starts a plain Activity as the game's and makes it [UnityPlayer.currentActivity]. It then calls the
+ * ANDROID_ID, starts a plain Activity as the game's (also the app's launch activity) and makes it
+ * [UnityPlayer.currentActivity]. It then calls the
  * wrappers in com.fenvozo.unity, acts on the top activity as a user would, and after each step [settle]s: runs the
  * main looper until the SDK is quiet, starting the activities the SDK asks for and returning each finished one's
  * result to the activity that started it. Must be built and used on the test's (main) thread.
@@ -65,6 +71,7 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
         putMetaData("com.fenvozo.auth.google.web_client_id", "example-web-client-id.apps.googleusercontent.com")
         installApp(LauncherLoginActivity::class.java, "mstove")
         val controller = Robolectric.buildActivity(Activity::class.java).setup()
+        installLauncher(controller.get().javaClass)
         stack.add(Entry(controller, null, null, -1))
         game = controller.get()
         UnityPlayer.currentActivity = game
@@ -79,7 +86,8 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
     /**
      * Runs one script line, prints it as `> line` and then the return value of a non-void call, and settles.
      * The line is `Wrapper.method arg…` (the public static method of com.fenvozo.unity.Wrapper taking that many
-     * parameters), `type <view id name> <text>`, `click <view id name>` or `back`; blank lines and lines starting
+     * parameters), `type <view id name> <text>`, `click <view id name>`, `back`, `push key=value…` (see [push]),
+     * `tap` or `dismiss` (the newest notification, see [tap] and [dismiss]); blank lines and lines starting
      * with # are skipped. Words are separated by blanks; a word starting with a double quote runs to the first
      * double quote followed by a blank or the end of the line, so it may hold blanks and quotes.
      */
@@ -92,6 +100,9 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
             "type" -> type(words[1], words.drop(2).joinToString(" "))
             "click" -> click(words[1])
             "back" -> back()
+            "push" -> push(words.drop(1).associate { it.substringBefore('=') to it.substringAfter('=', "") })
+            "tap" -> tap()
+            "dismiss" -> dismiss()
             else -> {
                 val (method, value) = invoke(words[0], words.drop(1))
                 if (method.returnType != Void.TYPE) out.println(value)
@@ -126,6 +137,73 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
     fun back() {
         @Suppress("DEPRECATION")
         topActivity.onBackPressed()
+        settle()
+    }
+
+    /**
+     * Delivers a push, a Firebase data message with these [data], as Firebase Messaging does: the service the
+     * manifest registers for com.google.firebase.MESSAGING_EVENT handles the RECEIVE intent on a worker thread.
+     * Settles until the service is done, then prints each notification it posted.
+     */
+    fun push(data: Map<String, String>) {
+        val app = RuntimeEnvironment.getApplication()
+        val shown = notificationManager().activeNotifications.map { it.id }.toSet()
+        val info = app.packageManager.queryIntentServices(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)
+            .single().serviceInfo
+        val service = Robolectric.buildService(Class.forName(info.name).asSubclass(FirebaseMessagingService::class.java)).create().get()
+        val message = Intent("com.google.android.c2dm.intent.RECEIVE")
+        data.forEach { (key, value) -> message.putExtra(key, value) }
+        var failure: Throwable? = null
+        val worker = Thread {
+            try {
+                service.handleIntent(message)
+            } catch (e: Throwable) {
+                failure = e
+            }
+        }
+        worker.start()
+        do settle() while (worker.isAlive)
+        failure?.let { throw it }
+        notificationManager().activeNotifications.filter { it.id !in shown }.sortedBy { it.id }.forEach {
+            out.println("(notification ${it.id}: ${it.notification.extras.getCharSequence("android.title")})")
+        }
+    }
+
+    /**
+     * Taps the newest notification: sends its content intent as the notification shade does, and removes it
+     * (auto-cancel). When the intent opens the game's launch activity, the game gets it and hands it to the SDK's
+     * push (`com.fenvozo.push.Push.handleIntent`) as its launch activity does; another activity starts as usual.
+     * Settles.
+     */
+    fun tap() {
+        val posted = newestNotification()
+        out.println("(tapped notification ${posted.id})")
+        posted.notification.contentIntent.send()
+        notificationManager().cancel(posted.id)
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val intent = app.peekNextStartedActivity()
+        if (intent?.component?.className == game.javaClass.name) {
+            app.nextStartedActivity
+            game.intent = intent
+            try {
+                Class.forName("com.fenvozo.push.Push").getMethod("handleIntent", Context::class.java, Intent::class.java)
+                    .invoke(null, game, intent)
+            } catch (e: InvocationTargetException) {
+                throw e.cause ?: e
+            }
+        }
+        settle()
+    }
+
+    /** Swipes the newest notification away: removes it and runs the service its delete intent starts. Settles. */
+    fun dismiss() {
+        val posted = newestNotification()
+        out.println("(dismissed notification ${posted.id})")
+        notificationManager().cancel(posted.id)
+        posted.notification.deleteIntent.send()
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+        Robolectric.buildService(Class.forName(intent.component!!.className).asSubclass(Service::class.java), intent)
+            .create().startCommand(0, 1)
         settle()
     }
 
@@ -302,6 +380,21 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
         val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo
         info.metaData = (info.metaData ?: Bundle()).apply { putString(key, value) }
         app.applicationInfo.metaData = info.metaData
+    }
+
+    private fun notificationManager() = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+
+    private fun newestNotification(): StatusBarNotification =
+        notificationManager().activeNotifications.maxByOrNull { it.id } ?: error("no notification is shown")
+
+    /** Makes [activityClass] the app's launch activity, as the game's activity is. */
+    private fun installLauncher(activityClass: Class<out Activity>) {
+        val app = RuntimeEnvironment.getApplication()
+        val component = ComponentName(app.packageName, activityClass.name)
+        shadowOf(app.packageManager).addActivityIfNotPresent(component)
+        shadowOf(app.packageManager).addIntentFilterForActivity(component, IntentFilter(Intent.ACTION_MAIN).apply {
+            addCategory(Intent.CATEGORY_LAUNCHER)
+        })
     }
 
     /** Installs [activityClass] as the handler of ACTION_VIEW intents with this URI scheme, as another app would be. */

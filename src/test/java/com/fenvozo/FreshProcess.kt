@@ -13,6 +13,23 @@ fun freshProcess() {
     clear(CommonLog::class.java, "logInitCount")
     clear(LogRoomDatabase::class.java, "instance")
     freshAuth()
+    freshPush()
+}
+
+/**
+ * Push's provider (made over the previous application, and observing sign-in and language changes), the game's message
+ * listener and the language observers the provider added. Found by name, as the auth core's state is.
+ */
+private fun freshPush() {
+    val push = try {
+        Class.forName("com.fenvozo.push.Push")
+    } catch (e: ClassNotFoundException) {
+        return
+    }
+    fun field(owner: Class<*>, name: String) = owner.getDeclaredField(name).apply { isAccessible = true }
+    field(push, "provider").set(null, null)
+    field(Class.forName("com.fenvozo.push.firebase.Firebase"), "messageListener").set(null, null)
+    (field(com.fenvozo.base.localization.LocalizationObserver::class.java, "observers").get(null) as MutableSet<*>).clear()
 }
 
 /**

@@ -54,6 +54,6 @@ class PushEvent : IntentService("StovePushEvent") {
     fun logEvent(context: Context, name: String, pid: String) {
         val customData = JSONObject()
         customData.putIgnoreException("pid", pid)
-        Log.add(context, LogEvent(name, customData = customData))
+        Log.add(context, LogEvent(name, parameters = customData))
     }
 }

@@ -199,6 +199,6 @@ class PushMessagingService : FirebaseMessagingService() {
         val customData = JSONObject()
         customData.putIgnoreException("pid", pid)
         customData.putIgnoreException("notification", notification)
-        Log.add(context, LogEvent("Push.received", customData = customData))
+        Log.add(context, LogEvent("Push.received", parameters = customData))
     }
 }

@@ -66,6 +66,7 @@ class StubServer : AutoCloseable {
         logRoutes()
         legacyRoutes()
         authRoutes()
+        pushRoutes()
         http.createContext("/") { exchange -> serve(exchange) }
         http.start()
     }

@@ -51,7 +51,7 @@ class Firebase(context: Context) : Provider {
             } else {
                 data = null
             }
-            Log.add(context, LogEvent(name, data = data))
+            Log.add(context, LogEvent(name, parameters = data))
         }
 
         internal fun fetchTokenInternal(listener: (result: Result, token: String?) -> Unit) {
@@ -139,7 +139,7 @@ class Firebase(context: Context) : Provider {
         intent.getStringExtra("pid")?.let { pid ->
             val data = JSONObject()
             putIgnoreException(data, "pid", pid)
-            Log.add(context, LogEvent("Push.click", data = data))
+            Log.add(context, LogEvent("Push.click", parameters = data))
 
             val gatewayUrl = Constants.get("gateway_url", "https://apis.gateway.example")
             Firebase.fetchTokenInternal(GatewayTokenReporter(gatewayUrl, pid))

@@ -23,7 +23,7 @@ class PushEvent : IntentService("StovePushEvent") {
             val pushId = intent?.getStringExtra("pid") ?: ""
             val data = JSONObject()
             com.fenvozo.base.json.putIgnoreException(data, "pid", pushId)
-            Log.add(applicationContext, LogEvent("Push.dismiss", data = data))
+            Log.add(applicationContext, LogEvent("Push.dismiss", parameters = data))
         }
     }
 }

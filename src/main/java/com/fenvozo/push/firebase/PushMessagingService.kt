@@ -215,6 +215,8 @@ internal class PushMessagingService : FirebaseMessagingService() {
         return try {
             val future = RequestFuture.newFuture<Bitmap>()
             val request = ImageRequest(url, future, 0, 0, ImageView.ScaleType.CENTER_INSIDE, Bitmap.Config.RGB_565, future)
+            // A message may start the process, before anything else has made the queue.
+            Network.initRequestQueue(applicationContext)
             Network.requestQueue.add(request)
 
             future.get(7, TimeUnit.SECONDS)
@@ -277,7 +279,7 @@ internal class PushMessagingService : FirebaseMessagingService() {
     fun logPushReceived(context: Context, pid: String, notification: Boolean) {
         val event = LogEvent(
             "Push.received",
-            kv = JSONObject().also { extra ->
+            parameters = JSONObject().also { extra ->
                 extra.putIgnoreException("pid", pid)
                 extra.putIgnoreException("notification", notification)
             }
