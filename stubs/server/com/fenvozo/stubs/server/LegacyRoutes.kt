@@ -336,7 +336,7 @@ internal fun StubServer.legacyRoutes() {
                 "value", JSONObject()
                     .put("guest_push_popup_use_yn", if (call.query["guest_yn"] == "Y") "Y" else "N")
                     .put("view_country_cd", "KR")
-                    .put("terms_info_list", JSONArray(list.map { JSONObject(it.toString()).put("service_id", serviceId) }))
+                    .put("terms_info_list", JSONArray(list.map { JSONObject(it.toString()).apply { if (!has("service_id")) put("service_id", serviceId) } }))
             )
         )
     }
@@ -353,16 +353,30 @@ internal fun StubServer.legacyRoutes() {
         Reply.json(200, JSONObject().put("response_code", 0))
     }
 
+    // The game's ad pushes (SettingGameFragment): GET gives member_push_info; PUT {type: 1 (day) | 2 (night), value: "Y"|"N"}.
+    fun pushInfo(member: LegacyState.Member) = JSONObject().put(
+        "member_push_info", JSONObject()
+            .put("game_service_push_yn", if (member.pushOn) "Y" else "N")
+            .put("game_service_push_night_yn", if (member.nightPushOn) "Y" else "N")
+    )
     route("GET", "/member/v1/push") { call ->
         val member = state.caller(call) ?: return@route invalidToken()
-        ok(JSONObject().put("push_yn", if (member.pushOn) "Y" else "N").put("night_push_yn", if (member.nightPushOn) "Y" else "N"))
+        ok(pushInfo(member))
     }
     route("PUT", "/member/v1/push") { call ->
         val member = state.caller(call) ?: return@route invalidToken()
         val body = bodyObject(call) ?: return@route fail(400, 39002, "Invalid Params")
-        if (body.has("push_yn")) member.pushOn = body.optString("push_yn") == "Y"
-        if (body.has("night_push_yn")) member.nightPushOn = body.optString("night_push_yn") == "Y"
-        ok(JSONObject().put("push_yn", if (member.pushOn) "Y" else "N").put("night_push_yn", if (member.nightPushOn) "Y" else "N"))
+        val on = when (body.optString("value")) {
+            "Y" -> true
+            "N" -> false
+            else -> return@route fail(400, 39002, "Invalid Params")
+        }
+        when (body.optInt("type")) {
+            1 -> member.pushOn = on
+            2 -> member.nightPushOn = on
+            else -> return@route fail(400, 39002, "Invalid Params")
+        }
+        ok(pushInfo(member))
     }
 
     // Login with member id and password {member_id, passwd, login_type}: 10103 for a wrong pair, 10171 for a dormant

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -443,6 +444,7 @@ public class StoveActivity extends FragmentActivity implements StoveCoreFragment
             firstFragment = new UserAgreeNewFragment();
             firstFragment.setArguments(arguments);
         } else if (num == 98) {
+            requestId = getIntent().getStringExtra("palmple_requestid");
             msg = getIntent().getStringExtra("palmple_message");
 
             JSONObject jMsg = null;
@@ -585,6 +587,7 @@ public class StoveActivity extends FragmentActivity implements StoveCoreFragment
         } else if (num == 101) {
             firstFragment = new StoveAppAuthLoginFragment();
         } else if (num == 200) {
+            requestId = getIntent().getStringExtra("palmple_requestid");
             String content_description = getIntent().getStringExtra("content_description");
             String content_url = getIntent().getStringExtra("content_url");
 
@@ -636,8 +639,7 @@ public class StoveActivity extends FragmentActivity implements StoveCoreFragment
         } else if (num == 26) {
             ChangePasswdFragment changePasswdFragment = new ChangePasswdFragment();
             Bundle bundle = new Bundle();
-            // Passes the requestId field as it stands; this branch does not read it from the
-            // intent.
+            requestId = getIntent().getStringExtra("palmple_requestid");
             bundle.putString("palmple_requestid", requestId);
             changePasswdFragment.setArguments(bundle);
 
@@ -1184,7 +1186,8 @@ public class StoveActivity extends FragmentActivity implements StoveCoreFragment
         // Registered on every resume and unregistered on every pause; the two calls must stay
         // paired.
         IntentFilter filter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
-        registerReceiver(promotionBillingReceiver, filter);
+        // The Play Store sends it from another app, so the receiver is exported (a flag Android 14 requires).
+        ContextCompat.registerReceiver(this, promotionBillingReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
     }
 
     @Override

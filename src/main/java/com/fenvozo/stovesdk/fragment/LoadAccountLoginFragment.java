@@ -3,7 +3,7 @@ package com.fenvozo.stovesdk.fragment;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextUtils.TruncateAt;

@@ -1039,7 +1039,7 @@ public class UserAgreeNewFragment extends StoveCoreFragment
 
                         StoveLogger.w(TAG, error.getMessage(), error);
 
-                        if (mIsModule == true && mIsTransfer == true)
+                        if (mIsTransfer == true && (mIsModule == true || mLoadType == LoadAccountFragment.LoadType.CONNECT_CHARACTER || mLoadType == LoadAccountFragment.LoadType.CONNECT))
                         {
                             notifyRegisterModel(-1, "Fail");
                         }
@@ -1438,12 +1438,12 @@ public class UserAgreeNewFragment extends StoveCoreFragment
     {
         AccountInfo accountInfo = Stove.getAccountInfo();
 
-        // Any failure, including a non-zero code, is reported as -1 "Fail" under 36, whatever code
-        // was passed in.
+        // Any failure, including a non-zero code, is reported as -1 "Fail" under the API of the
+        // success report (36 for the module, 4 otherwise), whatever code was passed in.
         if (accountInfo == null || notifyCode != 0)
         {
             StoveToast.showDevToast(getActivity(), "notifyRegisterModel", notifyCode, notifyResult);
-            StoveNotifier.notifyBaseModel(new BaseResult(36, getRequestId(), -1, "Fail"));
+            StoveNotifier.notifyBaseModel(new BaseResult((mIsModule == true && mIsTransfer == true) ? 36 : 4, getRequestId(), -1, "Fail"));
             return;
         }
 

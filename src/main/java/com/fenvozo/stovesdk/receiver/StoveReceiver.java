@@ -82,14 +82,7 @@ public class StoveReceiver extends StoveCoreReceiver
 				}
 				else if(intent.getAction().equalsIgnoreCase("com.palmple.action.TERMS_JOIN"))
 				{
-					try
-					{
-						startActivity(context, 25, JSONUtil.getJsonToBundle(new JSONObject(jsonStr)));
-					}
-					catch (Exception e)
-					{
-						e.printStackTrace();
-					}
+					startActivity(context, noti_id, 25, jsonStr);
 				}
 				else if(intent.getAction().equalsIgnoreCase("com.palmple.action.PERMISSION"))
 				{

@@ -48,6 +48,8 @@ public class GetTerms {
             private int version;
             private String view_country_cd;
             private long sort;
+            /** "Y" when the term must be agreed to go on. */
+            private String required_yn;
 
             public String getService_id() {
                 return service_id;
@@ -83,6 +85,10 @@ public class GetTerms {
 
             public long getSort() {
                 return sort;
+            }
+
+            public boolean isRequired() {
+                return "Y".equals(required_yn);
             }
         }
     }
