@@ -10,6 +10,7 @@ import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import com.fenvozo.stubs.launcher.LauncherLoginActivity
+import com.fenvozo.stubs.play.PlayStore
 import com.fenvozo.stubs.server.StubServer
 import com.unity3d.player.UnityPlayer
 import java.io.File
@@ -24,12 +25,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.fakes.RoboIntentSender
 
 /**
  * Plays the Unity game's part under Robolectric, for the example and for tests: on construction it starts the
  * server stand-in, points the SDK at it through the manifest meta-data `com.fenvozo.config.constants_url` (the
  * legacy layer through `com.fenvozo.stovesdkcore.server_url`), sets an
- * ANDROID_ID, starts a plain Activity as the game's and makes it [UnityPlayer.currentActivity]. It then calls the
+ * ANDROID_ID, installs the Play Store's billing service stand-in ([installPlayStore]), starts a plain Activity as
+ * the game's and makes it [UnityPlayer.currentActivity]. It then calls the
  * wrappers in com.fenvozo.unity, acts on the top activity as a user would, and after each step [settle]s: runs the
  * main looper until the SDK is quiet, starting the activities the SDK asks for and returning each finished one's
  * result to the activity that started it. Must be built and used on the test's (main) thread.
@@ -41,10 +44,15 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
         val controller: ActivityController<out Activity>,
         val caller: Entry?,
         val intent: Intent?,
-        val requestCode: Int
+        val requestCode: Int,
+        /** Started through an IntentSender for a result (as the Play Store's checkout is), not an Intent. */
+        val bySender: Boolean = false
     )
 
     val server = StubServer()
+
+    /** The IntentSender requests whose activity was started here; each is answered once. */
+    private val senderRequests = mutableSetOf<Any>()
 
     /** Activities started here, the game's first and the top one last. */
     private val stack = mutableListOf<Entry>()
@@ -64,6 +72,7 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
         // The game's Google sign-in client id, and the launcher app (a stand-in) that the launcher-app sign-in opens.
         putMetaData("com.fenvozo.auth.google.web_client_id", "example-web-client-id.apps.googleusercontent.com")
         installApp(LauncherLoginActivity::class.java, "mstove")
+        installPlayStore(PlayStore(app))
         val controller = Robolectric.buildActivity(Activity::class.java).setup()
         stack.add(Entry(controller, null, null, -1))
         game = controller.get()
@@ -79,7 +88,8 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
     /**
      * Runs one script line, prints it as `> line` and then the return value of a non-void call, and settles.
      * The line is `Wrapper.method arg…` (the public static method of com.fenvozo.unity.Wrapper taking that many
-     * parameters), `type <view id name> <text>`, `click <view id name>` or `back`; blank lines and lines starting
+     * parameters), `type <view id name> <text>`, `click <view id name>`, `back` or `page <action> [args [callback id]]`
+     * (see [page], and the reply it prints); blank lines and lines starting
      * with # are skipped. Words are separated by blanks; a word starting with a double quote runs to the first
      * double quote followed by a blank or the end of the line, so it may hold blanks and quotes.
      */
@@ -92,6 +102,7 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
             "type" -> type(words[1], words.drop(2).joinToString(" "))
             "click" -> click(words[1])
             "back" -> back()
+            "page" -> out.println(page(words[1], words.getOrNull(2), words.getOrNull(3)))
             else -> {
                 val (method, value) = invoke(words[0], words.drop(1))
                 if (method.returnType != Void.TYPE) out.println(value)
@@ -127,6 +138,21 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
         @Suppress("DEPRECATION")
         topActivity.onBackPressed()
         settle()
+    }
+
+    /**
+     * Plays the web page shown in the top activity's web view (id `web_view`): calls what the page joined to it as
+     * `_StoveJSBridge` with invoke(action, args, callbackId), settles, and returns the URL the web view was then
+     * asked to load, where the SDK's answers to the page go (`javascript:StoveJSBridge.callback(…)`); null if none.
+     */
+    fun page(action: String, args: String? = null, callbackId: String? = null): String? {
+        val webView = view("web_view") as android.webkit.WebView
+        val bridge = shadowOf(webView).getJavascriptInterface("_StoveJSBridge") ?: error("the page has no _StoveJSBridge")
+        val before = shadowOf(webView).lastLoadedUrl
+        bridge.javaClass.getMethod("invoke", String::class.java, String::class.java, String::class.java)
+            .invoke(bridge, action, args, callbackId)
+        settle()
+        return shadowOf(webView).lastLoadedUrl.takeIf { it != before }
     }
 
     /**
@@ -246,7 +272,15 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
             val intent = app.nextStartedActivity ?: return any
             any = true
             // Robolectric logs each start in two lists in step; this one holds the request code.
-            val requestCode = shadowOf(topActivity).nextStartedActivityForResult?.requestCode ?: -1
+            var requestCode = shadowOf(topActivity).nextStartedActivityForResult?.requestCode ?: -1
+            val senderRequest = shadowOf(topActivity).lastIntentSenderRequest?.takeIf { request ->
+                requestCode < 0 && request !in senderRequests &&
+                    (request.intentSender as? RoboIntentSender)?.pendingIntent?.let { shadowOf(it).savedIntent.filterEquals(intent) } == true
+            }
+            senderRequest?.let {
+                senderRequests.add(it)
+                requestCode = it.requestCode
+            }
             val className = intent.component?.className
                 ?: RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0)?.activityInfo?.name
             val activityClass = try {
@@ -263,7 +297,7 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
             // A copy, because the controller may fill in the component, and the result is matched by the intent.
             val controller = Robolectric.buildActivity(activityClass, Intent(intent)).setup()
             caller.controller.stop()
-            stack.add(Entry(controller, caller, intent, requestCode))
+            stack.add(Entry(controller, caller, intent, requestCode, senderRequest != null))
             out.println("(started ${activityClass.name})")
         }
     }
@@ -284,7 +318,11 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
             val shadow = shadowOf(activity)
             val caller = entry.caller
             if (entry.requestCode >= 0 && caller != null && caller in stack) {
-                shadowOf(caller.controller.get()).receiveResult(entry.intent, shadow.resultCode, shadow.resultIntent)
+                if (entry.bySender) {
+                    shadowOf(caller.controller.get()).callOnActivityResult(entry.requestCode, shadow.resultCode, shadow.resultIntent)
+                } else {
+                    shadowOf(caller.controller.get()).receiveResult(entry.intent, shadow.resultCode, shadow.resultIntent)
+                }
             }
             if (wasTop) stack.last().controller.restart().resume()
             if (!activity.isDestroyed) {
@@ -313,6 +351,21 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
             addCategory(Intent.CATEGORY_DEFAULT)
             addDataScheme(scheme)
         })
+    }
+
+    /**
+     * Installs [store] as the Play Store's billing service (package com.android.vending), which the billing library
+     * finds by its BIND action and binds to; it replaces the one installed before. The host installs a
+     * [PlayStore] at start; a test may install another before the SDK connects.
+     */
+    fun installPlayStore(store: PlayStore) {
+        val app = RuntimeEnvironment.getApplication()
+        val component = ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService")
+        val intent = Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage(component.packageName)
+        shadowOf(app.packageManager).addServiceIfNotPresent(component)
+        shadowOf(app.packageManager).addIntentFilterForService(component, IntentFilter(intent.action))
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(intent).setComponent(component), component, store)
+        PlayStore.installed = store
     }
 
     /** Wall-clock milliseconds; Robolectric's clock stands still while the looper is paused. */

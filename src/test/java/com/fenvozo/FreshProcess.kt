@@ -13,6 +13,37 @@ fun freshProcess() {
     clear(CommonLog::class.java, "logInitCount")
     clear(LogRoomDatabase::class.java, "instance")
     freshAuth()
+    freshIap()
+    freshView()
+}
+
+/** The web views' process-wide state: the listener waiting for ViewActivity and the IAP the game set. */
+private fun freshView() {
+    val view = try {
+        Class.forName("com.fenvozo.view.ViewUI")
+    } catch (e: ClassNotFoundException) {
+        return
+    }
+    listOf("pendingListener", "iap").forEach { view.getDeclaredField(it).apply { isAccessible = true }.set(null, null) }
+}
+
+/**
+ * The IAP wrappers' state: the Google billing object IAPGoogleWrapper builds on first use (for the game activity and
+ * Play Store of that time), its cached products, and the IAP that IAPWrapper shares. Found by name, like the auth core.
+ */
+private fun freshIap() {
+    val wrapper = try {
+        Class.forName("com.fenvozo.unity.IAPGoogleWrapper")
+    } catch (e: ClassNotFoundException) {
+        return
+    }
+    fun field(owner: Class<*>, name: String) = owner.getDeclaredField(name).apply { isAccessible = true }
+    val lazy = field(wrapper, "google\$delegate").get(null)
+    val google = Class.forName("com.fenvozo.iap.google.Google").getConstructor(android.app.Activity::class.java)
+    field(lazy.javaClass, "initializer").set(lazy, { google.newInstance(com.unity3d.player.UnityPlayer.currentActivity) })
+    field(lazy.javaClass, "_value").set(lazy, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null))
+    field(wrapper, "products").set(null, emptyList<Any>())
+    field(Class.forName("com.fenvozo.unity.IAPWrapper"), "iap").set(null, null)
 }
 
 /**

@@ -15,7 +15,7 @@ import org.json.JSONObject
 
 class StoveJavaScriptInterface(
   private val activity: Activity,
-  private val listener: (action: String, args: String?, callbackId: String?) -> Unit
+  internal val listener: (action: String, args: String?, callbackId: String?) -> Unit
 ) {
 
   companion object {

@@ -76,6 +76,7 @@ object View {
         val headers = makePopupHeaders(context)
         val popupListener = EventNewsPopupListener(listener)
         val url = "$serverUrl/popup-gw/v2.0/mashup-popups?mashup_trigger_type=EVENT_NEWS&device_type=MSDK"
+        Network.initRequestQueue(context)
         Network.performRequest(
             Request(url, HttpMethod.GET, headers = headers)
             , EventNewsPopupCallback(context, popupListener)
@@ -91,6 +92,7 @@ object View {
         val popupListener = ManualPopupListener(listener)
         // resourceKey is an Int, so interpolating it needs no URL encoding.
         val url = "$serverUrl/popup-gw/v2.0/mashup-popups?mashup_trigger_type=MANUAL&device_type=MSDK&resource_key=$resourceKey"
+        Network.initRequestQueue(context)
         Network.performRequest(
             Request(url, HttpMethod.GET, headers = headers)
             , ManualPopupCallback(context, popupListener)
@@ -105,6 +107,7 @@ object View {
         val headers = makePopupHeaders(context)
         val popupListener = OpeningPopupListener(listener)
         val url = "$serverUrl/popup-gw/v2.0/mashup-popups?mashup_trigger_type=OPENING&device_type=MSDK"
+        Network.initRequestQueue(context)
         Network.performRequest(
             Request(url, HttpMethod.GET, headers = headers)
             , OpeningPopupCallback(context, popupListener)
@@ -344,7 +347,7 @@ object View {
             .appendQueryParameter("authorization", accessToken)
             .appendQueryParameter("authorizationr", refreshToken)
             .appendQueryParameter("sdk_version", "2.4.0")
-            .appendQueryParameter("world_id", world)
+            .apply { world?.let { appendQueryParameter("world_id", it) } }
             .toString()
     }
 

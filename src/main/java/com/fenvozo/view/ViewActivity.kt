@@ -136,7 +136,7 @@ internal class ViewActivity : AppCompatActivity() {
             }
     }
 
-    private fun finishWithResult(userInfo: Map<String, String> = emptyMap()) {
+    internal fun finishWithResult(userInfo: Map<String, String> = emptyMap()) {
         // The result is deferred to onDestroy so it is delivered after the activity is torn down.
         onFinish = {
             ViewUI.viewResult(
@@ -230,7 +230,7 @@ internal class ViewActivity : AppCompatActivity() {
         }
     }
 
-    private fun logExposure(sequence: Int) {
+    internal fun logExposure(sequence: Int) {
         val exposureTime = SystemClock.elapsedRealtime() - startTimeMillis
         exposureLog.put(
             JSONObject().apply {
@@ -241,7 +241,7 @@ internal class ViewActivity : AppCompatActivity() {
     }
 
     companion object {
-        private const val DEFAULT_SEQUENCE = 0
+        internal const val DEFAULT_SEQUENCE = 0
 
         private fun hideSystemUi(view: View) {
             view.systemUiVisibility =

@@ -56,16 +56,16 @@ data class ViewConfiguration(
                 null
             }
 
-        // out-of-range values fall back to the first entry
+        // out-of-range values (negative too) fall back to the first entry
         private fun getDisplayType(displayTypeInt: Int): DisplayType =
             with (DisplayType.values()) {
-                if (displayTypeInt >= 2) this[0] else this[displayTypeInt]
+                if (displayTypeInt !in indices) this[0] else this[displayTypeInt]
             }
 
         private fun getBottomCloseButtonType(bottomCloseButtonTypeInt: Int): BottomCloseButtonType =
             with (BottomCloseButtonType.values()) {
-                // Values of 4 or more fall back to the first entry, e.g. 5 gives values()[0].
-                if (bottomCloseButtonTypeInt >= 4) this[0] else this[bottomCloseButtonTypeInt]
+                // Values below 0 or of 4 or more fall back to the first entry, e.g. 5 gives values()[0].
+                if (bottomCloseButtonTypeInt !in indices) this[0] else this[bottomCloseButtonTypeInt]
             }
 
         fun partial(): ViewConfiguration = ViewConfiguration(displayType = DisplayType.Partial)

@@ -29,7 +29,7 @@ object ViewUI {
         ViewUI.iap = iap
     }
 
-    private var pendingListener: ((result: Result, userInfo: Map<String, String>, viewLogs: JSONArray) -> Unit)? = null
+    internal var pendingListener: ((result: Result, userInfo: Map<String, String>, viewLogs: JSONArray) -> Unit)? = null
 
     // Numeric day key (year, month, day) used to compare against stored close dates
     internal fun getDayKey(addDay: Int?): Int {
@@ -47,12 +47,12 @@ object ViewUI {
     /**
      * A null location marks the automatic popup set rather than a placed one.
      */
-    private fun isAutoPopup(location: Int?): Boolean {
+    internal fun isAutoPopup(location: Int?): Boolean {
         return location == null
     }
 
     // Drops the requests the user closed until a day that has not passed yet
-    private fun filter(context: Context, viewRequestList: List<ViewRequest>): List<ViewRequest> {
+    internal fun filter(context: Context, viewRequestList: List<ViewRequest>): List<ViewRequest> {
         val today = getDayKey(null)
         // With no signed-in user the key reads "null:<sequence>", so closes are shared by every
         // signed-out session.
@@ -335,15 +335,7 @@ object ViewUI {
                 this.url = url
                 this.userInfo = userInfo
                 // This fallback is used when no community configuration is stored.
-                configuration = ViewConfigStore.get("community_view_config") ?: ViewConfiguration(
-                    null,
-                    null,
-                    false,
-                    true,
-                    null,
-                    null,
-                    null
-                )
+                configuration = ViewConfigStore.get("community_view_config") ?: ViewConfiguration(enableNavigation = false, enableTopCloseButton = true, navigation = null)
                 // The caller always receives a success result with the fragment's userInfo; the
                 // fragment's own result is discarded.
                 this.listener = { _, userInfo: Map<String, String> ->

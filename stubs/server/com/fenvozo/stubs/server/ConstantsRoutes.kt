@@ -5,7 +5,7 @@ import org.json.JSONObject
 
 /** Every service base URL the SDK reads from the constants; the stand-in names itself for each. */
 private val urlKeys = listOf(
-    "auth_sign_url", "community_url", "content_url", "coupon_url", "gateway_url", "inquiry_url", "log_url",
+    "auth_sign_url", "community_url", "content_url", "coupon_url", "gateway_url", "iap_url", "inquiry_url", "log_url",
     "mega_gateway_url", "notice_url", "stove_inquiry_url", "update_url", "web_url"
 )
 

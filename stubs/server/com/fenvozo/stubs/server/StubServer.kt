@@ -66,6 +66,8 @@ class StubServer : AutoCloseable {
         logRoutes()
         legacyRoutes()
         authRoutes()
+        viewRoutes()
+        iapRoutes()
         http.createContext("/") { exchange -> serve(exchange) }
         http.start()
     }

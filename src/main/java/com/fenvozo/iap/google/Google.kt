@@ -35,12 +35,11 @@ import com.fenvozo.log.Log
 import com.fenvozo.log.LogEvent
 import org.json.JSONObject
 import java.security.MessageDigest
-import kotlin.experimental.and
 
 class Google(val gameActivity: Activity) : IAP(gameActivity, "GOOGLE_PLAY"), PurchasesUpdatedListener, BillingClientStateListener {
 
     val billingClient: BillingClient
-    val transactionManager: TransactionManager = TransactionManager(gameActivity, "GOOGLE_PLAY")
+    internal val transactionManager: TransactionManager = TransactionManager(gameActivity, "GOOGLE_PLAY")
     var listener: ((Result) -> Unit)? = null
 
     var inAppSkuDetails: Map<String, SkuDetails> = mapOf()
@@ -66,7 +65,7 @@ class Google(val gameActivity: Activity) : IAP(gameActivity, "GOOGLE_PLAY"), Pur
             }
         }
 
-        Log.add(context, LogEvent(key, param = param))
+        Log.add(context, LogEvent(key, parameters = param))
     }
 
     override fun fetchProducts(listener: (Result, List<Product>) -> Unit) {
@@ -313,7 +312,7 @@ class Google(val gameActivity: Activity) : IAP(gameActivity, "GOOGLE_PLAY"), Pur
         }
     }
 
-    fun buildReceipt(purchase: Purchase, product: Product?, transactionId: String?): Receipt {
+    internal fun buildReceipt(purchase: Purchase, product: Product?, transactionId: String?): Receipt {
         val packageName: String = purchase.packageName
         // A missing transaction id is sent as "0". Without a product, the type defaults to inapp,
         // the price to 0.0 and the currency and price string to empty.
@@ -354,7 +353,7 @@ class Google(val gameActivity: Activity) : IAP(gameActivity, "GOOGLE_PLAY"), Pur
             .digest(input.toByteArray())
         val result = StringBuilder()
         bytes.forEach {
-            result.append(((it and 0xff.toByte()) + 0x100).toString(16).substring(1))
+            result.append(((it.toInt() and 0xff) + 0x100).toString(16).substring(1))
         }
 
         return result.toString()
@@ -664,6 +663,8 @@ class Google(val gameActivity: Activity) : IAP(gameActivity, "GOOGLE_PLAY"), Pur
                 google.billingClient.queryPurchasesAsync(BillingClient.SkuType.SUBS) { s, list ->
                     onSubsPurchasesForFlush(purchases, google, s, list)
                 }
+            } else {
+                ThreadHelper.runOnDefaultThread { google.acknowledgePurchases(purchases) }
             }
         }
 
