@@ -67,6 +67,8 @@ class StubServer : AutoCloseable {
         legacyRoutes()
         authRoutes()
         pushRoutes()
+        viewRoutes()
+        iapRoutes()
         http.createContext("/") { exchange -> serve(exchange) }
         http.start()
     }
