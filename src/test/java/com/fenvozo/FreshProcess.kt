@@ -33,6 +33,7 @@ private fun freshAuth() {
     field(member, "isAuthReady").set(null, false)
     field(member, "isBusy").set(null, false)
     type("com.fenvozo.auth.Auth")?.let { field(it, "guidAccessToken").set(null, null) }
+    type("com.fenvozo.auth.ui.email.Email")?.let { field(it, "initToken").set(null, "") }
     listOf("com.fenvozo.member.auth.AuthObserver", "com.fenvozo.auth.AuthObserver", "com.fenvozo.auth.InitializeObserver")
         .mapNotNull { type(it) }
         .forEach { (field(it, "observers").get(null) as MutableSet<*>).clear() }

@@ -218,6 +218,13 @@ class AccessToken() {
 
         @JvmStatic
         fun deleteLoginHistories(context: Context, list: List<LoginHistory>) {
+            // Without GUID support the member module keeps the histories.
+            if (!Constants.enableGUID()) {
+                com.fenvozo.member.auth.AccessToken.deleteLoginHistories(
+                    context, list.mapNotNull { com.fenvozo.member.auth.LoginHistory.from(it.toJSONObject().toString()) }
+                )
+                return
+            }
             val loginHistories = getLoginHistories(context)
             val array = JSONArray()
             for (history in loginHistories) {
@@ -230,7 +237,11 @@ class AccessToken() {
 
         @JvmStatic
         fun getLoginHistories(context: Context): List<LoginHistory> =
-            SharedStorage.getString(context, "history", null)?.let {
+            // Without GUID support the member module keeps the histories.
+            if (!Constants.enableGUID()) {
+                com.fenvozo.member.auth.AccessToken.getLoginHistories(context)
+                    .mapNotNull { LoginHistory.from(it.toJSONObject().toString()) }
+            } else SharedStorage.getString(context, "history", null)?.let {
                 val loginHistories = mutableListOf<LoginHistory>()
                 try {
                     JSONArray(it).let { array ->

@@ -222,6 +222,33 @@ object Auth {
         }
     }
 
+    /** Re-activates the inactive member [memberNumber] with the [token] its login answered. */
+    @JvmStatic
+    fun activateAccount(context: Context, memberNumber: Long, token: String, listener: (Result) -> Unit) =
+        MemberAuth.activateAccount(context, memberNumber, token, listener)
+
+    /**
+     * Withdraws the signed-in member; on success the member is logged out. In GUID mode the request
+     * carries this object's token.
+     */
+    @JvmStatic
+    fun withdraw(context: Context, listener: (Result) -> Unit) {
+        val token = guidAccessToken
+        if (!Constants.enableGUID()) return MemberAuth.withdraw(context, listener)
+        if (token == null) return ThreadHelper.runOnUiThread(ResultDispatchRunnable(listener, unauthorizedErrorResult))
+        ThreadHelper.runOnDefaultThread {
+            val body = JSONObject().apply { putIgnoreException(this, "service_id", Constants.get("service_id", "")) }
+            val headers = com.fenvozo.member.auth.AuthApi.buildHeaders(token.token, com.fenvozo.base.localization.Localization.getLanguageString(context))
+            com.fenvozo.member.auth.AuthApi.post("${Constants.get("auth_sign_url", "https://s-api.auth.example")}/mauth/v5/member/withdrawal", body, headers) { result, _ ->
+                logEvent(context, "Auth.withdraw", result, null)
+                ThreadHelper.runOnUiThread {
+                    if (result.isSuccessful) logout(context)
+                    listener(result)
+                }
+            }
+        }
+    }
+
     /**
      * Fetches the client key (`{gateway_url}/auth/v4/init`, cached after the first answer) that
      * credentials are encrypted with.

@@ -64,7 +64,7 @@ val StubServer.auth: AuthState
     get() = synchronized(states) { states.getOrPut(this) { AuthState() } }
 
 /** Provider codes the login names, and the provider types registration names (join_type). */
-private val providerTypes = mapOf("SG" to 0, "GUEST" to 0, "GP" to 9, "SA" to 100)
+private val providerTypes = mapOf("SG" to 0, "GUEST" to 0, "SM" to 1, "GP" to 9, "SA" to 100)
 
 /** Each service's terms: number, title, required. The third is the optional night-time push consent. */
 private val termsCatalog = listOf(Triple(1, "Terms of Service", true), Triple(2, "Privacy Policy", true), Triple(3, "Night-time push notifications", false))

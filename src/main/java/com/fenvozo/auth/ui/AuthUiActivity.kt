@@ -319,9 +319,9 @@ internal class AuthUiActivity : AppCompatActivity() {
             val cancel = Result.canceledResult
             when (actionType) {
                 "alert" -> AlertCallback.invoke(if (lastFragment is SanctionFragment) Result.successResult.copy(
-                    extras = AuthUI.sanctioned
+                    userInfo = AuthUI.Sanctioned
                 ) else cancel)
-                "captcha"-> CaptchaUI.deliver(cancel, null, null)
+                "captcha"-> CaptchaUI.deliverResult(cancel, null, null)
                 "register", "emailLogin", "findPassword" -> EmailCallback.invoke(cancel, mapOf())
                 "link" -> AuthUI.linkCallback(cancel, null)
                 "manageAccount" -> {
@@ -342,7 +342,7 @@ internal class AuthUiActivity : AppCompatActivity() {
                     // far. It is reported as success with AuthUI.withdrawal extras, not as a
                     // cancel.
                     val result = if (lastFragment is WithdrawFragmentBase) {
-                        Result.successResult.copy(extras = AuthUI.withdrawal)
+                        Result.successResult.copy(userInfo = AuthUI.Withdrawal)
                     } else {
                         cancel
                     }
@@ -373,7 +373,7 @@ internal class AuthUiActivity : AppCompatActivity() {
      * Only the most recent callback survives. If this is called twice before onDestroy, the first
      * callback is dropped and never invoked.
      */
-    private fun finishWithCallback(cb: () -> Unit) {
+    internal fun finishWithCallback(cb: () -> Unit) {
         _finishCallback = cb
         if (!_finishRequested) {
             finish()
@@ -403,7 +403,7 @@ internal class AuthUiActivity : AppCompatActivity() {
      */
     private fun matchLoginHistories(list: List<LoginHistory>): List<Triple<Int, Provider, LoginHistory>> {
         var map: Map<Int, Provider> = LinkedHashMap()
-        for (provider in AuthUI.providers) {
+        for (provider in AuthUI.getProviders()) {
             val key: Int = provider.providerType
             (map as MutableMap<Int, Provider?>)[key] = provider
         }

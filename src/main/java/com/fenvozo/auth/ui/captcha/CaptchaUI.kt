@@ -70,7 +70,7 @@ object CaptchaUI {
 
         data.putIgnoreException("result", result.toJSONObject())
 
-        Log.add(context, LogEvent(origin, data = data))
+        Log.add(context, LogEvent(origin, parameters = data))
     }
 
     fun deliverResult(result: Result, code: String?, meta: String?) {

@@ -65,13 +65,13 @@ object Email {
      * Cached init token. While it is empty, requestInitToken asks the server for a new one. Once
      * it is non-empty, that value is handed straight to the listener.
      */
-    private var initToken = ""
+    internal var initToken = ""
 
     private fun withDeviceInfo(context: Context, callback: (JSONObject) -> Unit) {
         CommonLog.makeDeviceInfoAsync(context, DeviceInfoCallback(callback))
     }
 
-    private fun buildTermsBodyWithServiceId(
+    internal fun buildTermsBodyWithServiceId(
         termsOfService: List<TermsOfServiceData>
     ): JSONObject {
         val nation = Constants.get("nation", "")
@@ -244,7 +244,7 @@ object Email {
         )
     }
 
-    private fun buildTermsBody(
+    internal fun buildTermsBody(
         termsOfService: List<TermsOfServiceData>
     ): JSONObject {
         val serviceId = Constants.get("service_id", "")
@@ -286,11 +286,11 @@ object Email {
         // join_method records the provider's code, so login and register events can be grouped by
         // provider.
         provider?.let { params.putIgnoreException("join_method", it.providerCode) }
-        Log.add(context, LogEvent(event, params = params))
+        Log.add(context, LogEvent(event, parameters = params))
     }
 
     // Uses the cached init token, or requests a new one together with the device info.
-    private fun requestInitToken(
+    internal fun requestInitToken(
         context: Context,
         listener: (Result, String?) -> Unit
     ) {

@@ -5,9 +5,9 @@ import com.fenvozo.auth.Provider
 import com.fenvozo.base.result.Result
 
 internal open class EmailProvider : Provider {
-    override fun getProviderCode(): String = "SM"
+    override val providerCode = "SM"
 
-    override fun getProviderType(): Int = ProviderType
+    override val providerType = ProviderType
 
     override fun login(activity: Activity, listener: (Result, Map<String, String>) -> Unit) {
 

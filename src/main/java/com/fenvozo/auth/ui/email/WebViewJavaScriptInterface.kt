@@ -15,7 +15,7 @@ import org.json.JSONObject
 @Suppress("UNUSED", "unused")
 internal class WebViewJavaScriptInterface(
     private val activity: Activity,
-    private val listener: (event: String, data: String?) -> Unit
+    internal val listener: (event: String, data: String?) -> Unit
 ) {
 
     /**

@@ -204,7 +204,7 @@ object OperationUI {
             return
         }
         val appUpdateFragment = AppUpdateFragment()
-        appUpdateFragment.update = appUpdate
+        appUpdateFragment.appUpdate = appUpdate
         appUpdateFragment.callback = { listener.invoke(Result.successResult) }
         // The fragment replaces R.id.frame without a back-stack entry, and its callback always
         // reports success.

@@ -341,6 +341,6 @@ object TermsOfServiceUI
 
         // The function name is the event name, so both agreeForRegister overloads log under the
         // same name and differ only in the provider field.
-        Log.add(context, LogEvent(functionName, properties = properties))
+        Log.add(context, LogEvent(functionName, parameters = properties))
     }
 }
