@@ -54,6 +54,10 @@ public class StoveURL {
     public static String STOVE_SERVER_URL_MEMBER_JOIN_GUEST;
     public static String STOVE_SERVER_URL_MEMBER_TRANSFER_CHECK;
     public static String STOVE_SERVER_URL_MEMBER_CHARACTER_OVERWRITE_CHECK;
+    /** The community server: issue and refresh the "online" access token, upload a profile image. */
+    public static String STOVE_SERVER_API_COMMUNITY_ONLINE_TOKEN;
+    public static String STOVE_SERVER_API_COMMUNITY_ONLINE_TOKEN_REFRESH;
+    public static String STOVE_SERVER_API_COMMUNITY_CHARACTER_IMAGE;
 
     static {
         setServerUrl(DEFAULT_SERVER_URL);
@@ -100,5 +104,8 @@ public class StoveURL {
         STOVE_SERVER_URL_MEMBER_JOIN_GUEST = url + "/member/v1/join/guest";
         STOVE_SERVER_URL_MEMBER_TRANSFER_CHECK = url + "/member/v1/transfer/check";
         STOVE_SERVER_URL_MEMBER_CHARACTER_OVERWRITE_CHECK = url + "/member/v1/character/overwrite/check";
+        STOVE_SERVER_API_COMMUNITY_ONLINE_TOKEN = url + "/community/v1/online/token";
+        STOVE_SERVER_API_COMMUNITY_ONLINE_TOKEN_REFRESH = url + "/community/v1/online/token/refresh";
+        STOVE_SERVER_API_COMMUNITY_CHARACTER_IMAGE = url + "/community/v1/characters/image";
     }
 }

@@ -65,6 +65,7 @@ class StubServer : AutoCloseable {
         constantsRoutes()
         logRoutes()
         legacyRoutes()
+        layerRoutes()
         authRoutes()
         http.createContext("/") { exchange -> serve(exchange) }
         http.start()

@@ -36,9 +36,15 @@ public class TagRecommandationListAdatper extends BaseAdapter {
 		return tagList.size() + 1;
 	}
 
+	/**
+	 * The row's text: the fixed label for row 0, else tagList.get(position - 1), as getView shows it.
+	 */
 	@Override
 	public Object getItem(int position) {
-		return tagList.get(position);
+		if (position == 0) {
+			return mContext.getString(S.getStringId(mContext, "recommand"));
+		}
+		return tagList.get(position - 1);
 	}
 
 	@Override

@@ -15,6 +15,8 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.fenvozo.stovesdkcore.utils.S;
 import com.fenvozo.stovesdkcore.utils.StoveLogger;
 
@@ -289,17 +291,24 @@ public class QOSImageGalleryActivity_org extends Activity implements AdapterView
 		return mediaFile;
 	}
 
-	private static Uri getOutputMediaFileUri(int type) {
-		return Uri.fromFile(getOutputMediaFile(type));
+	/**
+	 * A content URI of the SDK's FileProvider (a file:// URI handed to the camera app throws
+	 * FileUriExposedException from API 24), or null when no output file could be made; the camera
+	 * then keeps its picture to itself.
+	 */
+	private static Uri getOutputMediaFileUri(Context context, int type) {
+		File file = getOutputMediaFile(type);
+		return file == null ? null : FileProvider.getUriForFile(context, context.getPackageName() + ".stovesdk.fileprovider", file);
 	}
 
 	private void openCamera() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
 		// Kept in a field so that the result returns the same Uri the camera was told to write to.
-		fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
+		fileUri = getOutputMediaFileUri(this, MEDIA_TYPE_IMAGE);
 
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+		intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
 		startActivityForResult(intent, REQUEST_OPEN_CAMERA);
 	}

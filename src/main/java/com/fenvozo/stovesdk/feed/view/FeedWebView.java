@@ -52,7 +52,6 @@ public class FeedWebView extends WebView {
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setBuiltInZoomControls(false);
         webSettings.setDomStorageEnabled(true);
-        webSettings.setAppCacheEnabled(true);
         webSettings.setAllowFileAccess(true);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setLoadWithOverviewMode(true);

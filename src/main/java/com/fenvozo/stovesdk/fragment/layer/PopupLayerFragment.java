@@ -611,7 +611,7 @@ public class PopupLayerFragment extends BaseWebAppFragment {
 					} else {
 						mState.setState(PopupState.API_STATE.ERROR);
 						mState.setExtraInfo(mAutoPopupLoader.getExtraInfo());
-						error(PopupState.API_TYPE.ADS, mState.getReturnCode(), mState.getErrorMessage());
+						error(PopupState.API_TYPE.AUTO, mState.getReturnCode(), mState.getErrorMessage());
 					}
 				} else {
 					mState.setReturnCode(39001);

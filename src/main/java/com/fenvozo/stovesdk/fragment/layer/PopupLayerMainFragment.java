@@ -231,8 +231,8 @@ public class PopupLayerMainFragment extends Fragment {
                     fragment = new AdsPopupLayerFragment();
                     if (getArguments() != null) {
                         fragment.setArguments(getArguments());
-                        ((AdsPopupLayerFragment) fragment).setUIID(uiId);
                     }
+                    ((AdsPopupLayerFragment) fragment).setUIID(uiId);
 
                     break;
 
