@@ -65,6 +65,7 @@ class StubServer : AutoCloseable {
         constantsRoutes()
         logRoutes()
         legacyRoutes()
+        layerRoutes()
         authRoutes()
         pushRoutes()
         viewRoutes()
