@@ -12,6 +12,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.service.notification.StatusBarNotification
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.fenvozo.stubs.launcher.LauncherLoginActivity
 import com.fenvozo.stubs.play.PlayStore
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.fakes.RoboIntentSender
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Plays the Unity game's part under Robolectric, for the example and for tests: on construction it starts the
@@ -94,7 +96,8 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
     /**
      * Runs one script line, prints it as `> line` and then the return value of a non-void call, and settles.
      * The line is `Wrapper.method arg…` (the public static method of com.fenvozo.unity.Wrapper taking that many
-     * parameters), `type <view id name> <text>`, `click <view id name>`, `back`, `push key=value…` (see [push]),
+     * parameters), `type <view id name> <text>`, `click <view id name>`, `back`, `alert <button>` (see [alert]),
+     * `push key=value…` (see [push]),
      * `tap` or `dismiss` (the newest notification, see [tap] and [dismiss]) or `page <action> [args [callback id]]`
      * (see [page], and the reply it prints); blank lines and lines starting
      * with # are skipped. Words are separated by blanks; a word starting with a double quote runs to the first
@@ -109,6 +112,7 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
             "type" -> type(words[1], words.drop(2).joinToString(" "))
             "click" -> click(words[1])
             "back" -> back()
+            "alert" -> alert(words[1].toInt())
             "push" -> push(words.drop(1).associate { it.substringBefore('=') to it.substringAfter('=', "") })
             "tap" -> tap()
             "dismiss" -> dismiss()
@@ -147,6 +151,18 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
     fun back() {
         @Suppress("DEPRECATION")
         topActivity.onBackPressed()
+        settle()
+    }
+
+    /**
+     * Presses button [which] of the dialog shown last (1 positive, 2 negative, 3 neutral, as the SDK's alerts number
+     * them), and settles. Prints the alert's message.
+     */
+    fun alert(which: Int) {
+        val dialog = ShadowDialog.getLatestDialog() ?: error("no dialog shown")
+        val id = listOf(android.R.id.button1, android.R.id.button2, android.R.id.button3)[which - 1]
+        out.println("(alert \"${dialog.findViewById<TextView>(android.R.id.message)?.text}\": pressed $which)")
+        dialog.findViewById<View>(id).performClick()
         settle()
     }
 
@@ -338,7 +354,17 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
         val activity = topActivity
         val id = activity.resources.getIdentifier(idName, "id", activity.packageName)
         require(id != 0) { "no view id named $idName" }
-        return activity.findViewById(id) ?: error("${activity.javaClass.name} shows no view $idName")
+        // A screen opened over another may hide it and keep its views: the shown view of that id comes first.
+        return shownView(activity.window.decorView, id) ?: activity.findViewById(id)
+            ?: error("${activity.javaClass.name} shows no view $idName")
+    }
+
+    private fun shownView(view: View, id: Int): View? {
+        if (view.id == id && view.isShown) return view
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) shownView(view.getChildAt(i), id)?.let { return it }
+        }
+        return null
     }
 
     /** Starts the activities the SDK asked for since the last look; true if it asked for any. */

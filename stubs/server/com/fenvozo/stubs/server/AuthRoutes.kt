@@ -19,6 +19,8 @@ class AuthState {
         /** Provider identities: "type:id". Guest identities (type 0) are not listed as provider users. */
         val identities = linkedSetOf<String>()
         var withdrawn = false
+        /** When the withdrawal was asked for, epoch milliseconds. */
+        var withdrawnAt = 0L
     }
 
     private val keyPair = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair()
@@ -27,6 +29,9 @@ class AuthState {
     val clientKey: String = Base64.getEncoder().encodeToString(keyPair.public.encoded)
 
     val accounts = mutableListOf<Account>()
+
+    /** The e-mail memberships: the password of each e-mail identity ("1:<e-mail>"); see EmailRoutes. */
+    val passwords = mutableMapOf<String, String>()
     val accessTokens = mutableMapOf<String, Account>()
     val refreshTokens = mutableMapOf<String, Account>()
 
@@ -67,12 +72,12 @@ val StubServer.auth: AuthState
 private val providerTypes = mapOf("SG" to 0, "GUEST" to 0, "SM" to 1, "GP" to 9, "SA" to 100)
 
 /** Each service's terms: number, title, required. The third is the optional night-time push consent. */
-private val termsCatalog = listOf(Triple(1, "Terms of Service", true), Triple(2, "Privacy Policy", true), Triple(3, "Night-time push notifications", false))
+internal val termsCatalog = listOf(Triple(1, "Terms of Service", true), Triple(2, "Privacy Policy", true), Triple(3, "Night-time push notifications", false))
 
 /**
  * The sign-in servers (auth_sign_url, gateway_url and the terms server at mega_gateway_url all name this server):
  * init and the client key, provider login, registration with agreed terms, token refresh, link, withdrawal and its
- * cancel, re-activation, the launcher app's tempcode and authcode check, captcha, the operation notice, terms
+ * cancel, re-activation, the launcher app's tempcode and authcode check, the operation notice, terms
  * contents and each member's agreements. Errors come as `{"code":…,"message":…}` with status 403 (401 for an
  * unknown token), which the SDK reads as server errors.
  */
@@ -104,8 +109,11 @@ internal fun StubServer.authRoutes() {
         val clientDid = body.optJSONObject("device_info")?.optString("client_did").orEmpty()
         val identity = identity(state, type, body.optJSONObject("provider_data") ?: JSONObject(), "user_id", clientDid)
             ?: return@route Reply.error(403, 40001, "invalid provider data")
+        if (type == 1 && !passwordMatches(state, identity, body.optJSONObject("provider_data"))) {
+            return@route Reply.error(403, 10101, "WrongPassword")
+        }
         val account = state.account(identity) ?: return@route Reply.error(403, 41007, "UnregisteredMember")
-        if (account.withdrawn) return@route Reply.error(403, 44001, "Withdrawn")
+        if (account.withdrawn) return@route withdrawnReply(state, account)
         Reply.json(200, issueToken(state, account))
     }
 
@@ -115,6 +123,7 @@ internal fun StubServer.authRoutes() {
         if (type !in providerTypes.values) return@route Reply.error(403, 40002, "unknown join_type $type")
         val identity = identity(state, type, body, "member_id", body.optString("client_did"))
             ?: return@route Reply.error(403, 40001, "invalid provider data")
+        if (type == 1 && !passwordMatches(state, identity, body)) return@route Reply.error(403, 10101, "WrongPassword")
         if (state.account(identity) != null) return@route Reply.error(403, 41010, "AlreadyRegistered")
         val agreed = mutableSetOf<String>()
         val termsAgree = body.optJSONArray("terms_agree") ?: JSONArray()
@@ -130,6 +139,7 @@ internal fun StubServer.authRoutes() {
         account.identities.add(identity)
         state.accounts.add(account)
         state.agreements[account.memberNumber] = agreed
+        if (type == 1) state.passwords.getOrPut(identity) { state.decrypt(body.optString("password")) }
         Reply.json(200, issueToken(state, account))
     }
 
@@ -148,15 +158,20 @@ internal fun StubServer.authRoutes() {
         val clientDid = body.optJSONObject("device_info")?.optString("client_did").orEmpty()
         val identity = identity(state, type, body.optJSONObject("provider_data") ?: JSONObject(), "user_id", clientDid)
             ?: return@route Reply.error(403, 40001, "invalid provider data")
+        if (type == 1 && !passwordMatches(state, identity, body.optJSONObject("provider_data"))) {
+            return@route Reply.error(403, 10101, "WrongPassword")
+        }
         val owner = state.account(identity)
         if (owner != null && owner !== account) return@route Reply.error(403, 45000, "AlreadyLinked")
         account.identities.add(identity)
+        if (type == 1) state.passwords.getOrPut(identity) { state.decrypt(body.optJSONObject("provider_data")?.optString("password").orEmpty()) }
         Reply.json(200, issueToken(state, account))
     }
 
     route("POST", "/mauth/v5/member/withdrawal") { call ->
         val account = bearer(state, call) ?: return@route Reply.error(401, 40103, "invalid access token")
         account.withdrawn = true
+        account.withdrawnAt = System.currentTimeMillis()
         Reply.json(200, JSONObject().put("code", 0))
     }
 
@@ -172,11 +187,6 @@ internal fun StubServer.authRoutes() {
             return@route Reply.error(403, 40004, "member_no does not match the token")
         }
         Reply.json(200, JSONObject().put("code", 0))
-    }
-
-    route("GET", "/mauth/v5/captcha") { _ ->
-        val key = "captcha-${state.next()}"
-        Reply.json(200, JSONObject().put("key", key).put("uri", "$baseUrl/mauth/v5/captcha/$key.png"))
     }
 
     route("GET", "/auth/v4/operation") { _ ->
@@ -232,8 +242,19 @@ private fun identity(state: AuthState, type: Int, data: JSONObject, userIdKey: S
     }
 }
 
+/** Whether [data]'s encrypted password is the e-mail membership's; an e-mail with no membership yet passes. */
+private fun passwordMatches(state: AuthState, identity: String, data: JSONObject?): Boolean =
+    state.passwords[identity]?.let { it == state.decrypt(data?.optString("password").orEmpty()) } ?: true
+
+/** A withdrawn account's login: 44001 with a token to cancel the withdrawal with and when it was asked for. */
+private fun withdrawnReply(state: AuthState, account: AuthState.Account) = Reply.json(
+    403,
+    JSONObject().put("code", 44001).put("message", "Withdrawn")
+        .put("access_token", issueToken(state, account).getString("token")).put("withdraw_request_dt", account.withdrawnAt)
+)
+
 /** The account of the call's `Authorization: bearer <token>`. */
-private fun bearer(state: AuthState, call: Call): AuthState.Account? =
+internal fun bearer(state: AuthState, call: Call): AuthState.Account? =
     state.accessTokens[call.headers["authorization"].orEmpty().removePrefix("bearer ")]
 
 /** A new token pair for [account], as the SDK reads it: token, refresh_token, expires_in and the user. */

@@ -66,6 +66,8 @@ class StubServer : AutoCloseable {
         logRoutes()
         legacyRoutes()
         authRoutes()
+        captchaRoutes()
+        emailRoutes()
         pushRoutes()
         viewRoutes()
         iapRoutes()

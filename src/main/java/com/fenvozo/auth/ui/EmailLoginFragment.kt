@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import com.fenvozo.auth.captcha.Captcha
 import com.fenvozo.auth.termsofservice.TermsOfServiceData
+import com.fenvozo.auth.ui.captcha.CaptchaUI
 import com.fenvozo.auth.ui.databinding.GuidStoveAuthUiEmailLoginBinding
 import com.fenvozo.auth.ui.databinding.StoveAuthUiEmailLoginBinding
 import com.fenvozo.auth.ui.email.Email
@@ -22,7 +23,7 @@ import com.fenvozo.base.result.Result
  * The e-mail login screen. The e-mail and password are checked here (a well-formed e-mail and a
  * password, else an alert), then with the server through Email.login; success reports the
  * provider-login map (user_id, password). A server error is shown through OperationUI; a captcha
- * error (49701/49702) also shows the captcha block, whose key and typed text go with the next try.
+ * error (49701/49702) opens the captcha screen instead, whose key and typed text go with the login again.
  * "Find password" and "register" open those screens over this one; a registration that went
  * through ends this screen with its result.
  */
@@ -88,7 +89,14 @@ internal abstract class EmailLoginFragmentBase : EmailScreenFragment() {
                 return@login
             }
             if (result.errorCode == 49701 || result.errorCode == 49702) {
-                loadCaptcha()
+                // The captcha screen shows the error over itself; its key and typed text go with the login again.
+                CaptchaUI.load(this, EmailProvider(), result) { captchaResult, key, value ->
+                    if (!captchaResult.isSuccessful || !isAdded) return@load
+                    captchaKey = key
+                    views.captchaConfirmEditText.setText(value)
+                    login()
+                }
+                return@login
             }
             OperationUI.handleResult(this, result) {}
         }

@@ -136,10 +136,14 @@ internal class VerifyAnotherFragment : VerifyAnotherFragmentBase() {
 }
 
 /**
- * The e-mail input screen (on the verify-another layout): asks for an e-mail and reports it,
+ * The e-mail input screen (on the verify-another layout): asks for an e-mail (prefilled with
+ * [email]) and reports it,
  * `{EmailUI.EmailKey: email}`, through [resultListener]; no request is sent.
  */
 internal abstract class EmailInputFragmentBase : EmailScreenFragment() {
+    /** The e-mail the field starts with. */
+    var email: String? = null
+
     var resultListener: ((Result, Map<String, String>) -> Unit)?
         get() = resultCallback
         set(value) {
@@ -154,6 +158,7 @@ internal abstract class EmailInputFragmentBase : EmailScreenFragment() {
         views = inflateViews(inflater, container)
         progressView = views.progress
         showProgress(false)
+        email?.let { views.emailEditText.setText(it) }
         views.sendEmailButton.setOnClickListener {
             val address = views.emailEditText.text.toString().trim()
             if (EmailUI.emailPattern.matcher(address).matches()) {

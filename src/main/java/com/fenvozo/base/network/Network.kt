@@ -198,7 +198,7 @@ object Network {
                         if (code == 40103 || code == 40104 || code == 40303 || code == 40304) NetworkObserver.validateToken()
                         val cause = json.getString("message")
                         val response = Response(httpCode, networkResponse.networkTimeMs, networkResponse.headers ?: emptyMap(), networkResponse.data)
-                        return Pair(Result.makeServerErrorResult(code, cause), response)
+                        return Pair(Result.makeServerErrorResult(code, cause, errorInfo(json)), response)
                     } catch (e: JSONException) {
                         // A body that is not valid JSON yields code -1 and no Response.
                         return Pair(Result.makeServerErrorResult(-1, e.toString()), null)
@@ -278,7 +278,7 @@ object Network {
                     if (code == 40103 || code == 40104 || code == 40303 || code == 40304) NetworkObserver.validateToken()
                     val cause = json.getString("message")
                     responseObj = Response(response.code, responseDuration, response.headers.toMap(), body)
-                    return Pair(Result.makeServerErrorResult(code, cause), responseObj)
+                    return Pair(Result.makeServerErrorResult(code, cause, errorInfo(json)), responseObj)
                 } catch (e: JSONException) {
                     return Pair(Result.makeServerErrorResult(-1, e.toString()), null)
                 }
@@ -332,3 +332,10 @@ object Network {
         updateCallTimeout(Request.defaultTimeoutSec)
     }
 }
+
+/**
+ * The error body's values besides code and message (e.g. a withdrawn account's access_token and
+ * withdraw_request_dt, which OperationUI's alerts read), as a Result's userInfo; null when none.
+ */
+private fun errorInfo(json: JSONObject): Map<String, String>? =
+    json.keys().asSequence().filter { it != "code" && it != "message" }.associateWith { json.get(it).toString() }.ifEmpty { null }

@@ -334,6 +334,7 @@ object EmailUI {
     internal fun showEmailInputFragment(fragment: Fragment, email: String?, listener: (Result, Map<String, String>) -> Unit) {
         if (Constants.enableGUID()) {
             val emailInputFragment = EmailInputGuidFragment()
+            emailInputFragment.email = email
             emailInputFragment.resultListener = EmailResultAdapter(listener)
             fragment.requireActivity().supportFragmentManager.beginTransaction()
                 .replace(getContainerId(fragment), emailInputFragment, EmailInputGuidFragment::class.java.simpleName)
@@ -341,6 +342,7 @@ object EmailUI {
                 .commit()
         } else {
             val emailInputFragment = EmailInputFragment()
+            emailInputFragment.email = email
             emailInputFragment.resultListener = LegacyEmailResultAdapter(listener)
             fragment.requireActivity().supportFragmentManager.beginTransaction()
                 .replace(getContainerId(fragment), emailInputFragment, EmailInputFragment::class.java.simpleName)
@@ -376,7 +378,7 @@ object EmailUI {
             confirmText,
             null,
             null,
-            UnregisteredEmailConfirmHandler(null)
+            UnregisteredEmailConfirmHandler(callback)
         ).show(fragment.requireActivity().supportFragmentManager, "alertFragment")
     }
 

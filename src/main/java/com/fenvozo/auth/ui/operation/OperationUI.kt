@@ -283,7 +283,8 @@ object OperationUI {
                     // A missing restrict entry becomes "{}". That has no notice_message, so
                     // getLong then throws JSONException and sanction stays null.
                     val restrict = result.userInfo?.get("restrict") ?: "{}"
-                    val json = JSONObject(restrict)
+                    // A restrict that is not JSON is read as "{}" too.
+                    val json = try { JSONObject(restrict) } catch (e: JSONException) { JSONObject() }
                     var sanction: Sanction? = null
                     if (json.has("notice_message")) {
                         val message = json.getString("notice_message")
@@ -325,6 +326,9 @@ object OperationUI {
                                 .replace(R.id.frame, sanctionFragment, SanctionFragment::class.java.simpleName)
                                 .addToBackStack(null)
                                 .commit()
+                    } else {
+                        // No sanction could be read: nothing is shown and the caller goes on.
+                        listener.invoke(Result.successResult)
                     }
                     return
                 }
