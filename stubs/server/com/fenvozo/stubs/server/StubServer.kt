@@ -67,6 +67,8 @@ class StubServer : AutoCloseable {
         legacyRoutes()
         layerRoutes()
         authRoutes()
+        captchaRoutes()
+        emailRoutes()
         pushRoutes()
         viewRoutes()
         iapRoutes()
