@@ -237,9 +237,7 @@ object Auth {
         if (!Constants.enableGUID()) return MemberAuth.withdraw(context, listener)
         if (token == null) return ThreadHelper.runOnUiThread(ResultDispatchRunnable(listener, unauthorizedErrorResult))
         ThreadHelper.runOnDefaultThread {
-            val body = JSONObject().apply { putIgnoreException(this, "service_id", Constants.get("service_id", "")) }
-            val headers = com.fenvozo.member.auth.AuthApi.buildHeaders(token.token, com.fenvozo.base.localization.Localization.getLanguageString(context))
-            com.fenvozo.member.auth.AuthApi.post("${Constants.get("auth_sign_url", "https://s-api.auth.example")}/mauth/v5/member/withdrawal", body, headers) { result, _ ->
+            com.fenvozo.member.auth.requestWithdrawal(context, token.token) { result ->
                 logEvent(context, "Auth.withdraw", result, null)
                 ThreadHelper.runOnUiThread {
                     if (result.isSuccessful) logout(context)

@@ -40,10 +40,7 @@ internal class WithdrawTask(
 ) : () -> Unit {
     override fun invoke() {
         val accessToken = Auth.accessToken ?: return wrapper(Auth.unauthorizedErrorResult)
-        val body = JSONObject()
-        putIgnoreException(body, "service_id", Constants.get("service_id", ""))
-        val headers = AuthApi.buildHeaders(accessToken.token, Localization.getLanguageString(context))
-        AuthApi.post("${authSignUrl()}/mauth/v5/member/withdrawal", body, headers) { result, _ ->
+        requestWithdrawal(context, accessToken.token) { result ->
             if (result.isSuccessful) {
                 Auth.removeLoginHistory(context)
                 Auth.clearAccessToken(context)
@@ -51,6 +48,14 @@ internal class WithdrawTask(
             wrapper(result)
         }
     }
+}
+
+/** The withdrawal request of the member whose token is [token]; the GUID facade sends it too. */
+internal fun requestWithdrawal(context: Context, token: String, callback: (Result) -> Unit) {
+    val body = JSONObject()
+    putIgnoreException(body, "service_id", Constants.get("service_id", ""))
+    val headers = AuthApi.buildHeaders(token, Localization.getLanguageString(context))
+    AuthApi.post("${authSignUrl()}/mauth/v5/member/withdrawal", body, headers) { result, _ -> callback(result) }
 }
 
 /**
