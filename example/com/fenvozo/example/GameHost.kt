@@ -3,10 +3,12 @@ package com.fenvozo.example
 import android.app.Activity
 import android.app.NotificationManager
 import android.app.Service
+import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Looper
 import android.provider.Settings
@@ -14,6 +16,9 @@ import android.service.notification.StatusBarNotification
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.fenvozo.stovesdk.fragment.layer.PopupLayerMainFragment
+import com.fenvozo.stovesdkcore.core.StoveNotifier
+import com.fenvozo.stovesdkcore.gcm.MyIntentService
 import com.fenvozo.stubs.launcher.LauncherLoginActivity
 import com.fenvozo.stubs.play.PlayStore
 import com.fenvozo.stubs.server.StubServer
@@ -39,8 +44,10 @@ import org.robolectric.shadows.ShadowDialog
  * server stand-in, points the SDK at it through the manifest meta-data `com.fenvozo.config.constants_url` (the
  * legacy layer through `com.fenvozo.stovesdkcore.server_url`), sets an
  * ANDROID_ID, installs the Play Store's billing service stand-in ([installPlayStore]), starts a plain Activity as
- * the game's (also the app's launch activity) and makes it [UnityPlayer.currentActivity]. It then calls the
- * wrappers in com.fenvozo.unity, acts on the top activity as a user would, and after each step [settle]s: runs the
+ * the game's (also the app's launch activity) and makes it [UnityPlayer.currentActivity], and sets the game's
+ * legacy listener ([StoveNotifier.setListener]), which prints each legacy result as `(legacy <type>) <json>`. It
+ * then calls the wrappers in com.fenvozo.unity, sends the legacy layer's broadcasts and popups, acts on the top
+ * activity as a user would, and after each step [settle]s: runs the
  * main looper until the SDK is quiet, starting the activities the SDK asks for and returning each finished one's
  * result to the activity that started it. Must be built and used on the test's (main) thread.
  */
@@ -60,6 +67,12 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
 
     /** The IntentSender requests whose activity was started here; each is answered once. */
     private val senderRequests = mutableSetOf<Any>()
+
+    /** The permission requests answered by [back]. */
+    private val answeredPermissionRequests = mutableSetOf<Any>()
+
+    /** The manifest's receivers registered here, by class name. */
+    private val receivers = mutableSetOf<String>()
 
     /** Activities started here, the game's first and the top one last. */
     private val stack = mutableListOf<Entry>()
@@ -86,6 +99,7 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
         game = controller.get()
         UnityPlayer.currentActivity = game
         UnityPlayer.clearMessages()
+        StoveNotifier.setListener { type, json -> out.println("(legacy $type) $json") }
     }
 
     /** Runs each line of a script file, see [runLine]. */
@@ -96,8 +110,9 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
     /**
      * Runs one script line, prints it as `> line` and then the return value of a non-void call, and settles.
      * The line is `Wrapper.method arg…` (the public static method of com.fenvozo.unity.Wrapper taking that many
-     * parameters), `type <view id name> <text>`, `click <view id name>`, `back`, `alert <button>` (see [alert]),
-     * `push key=value…` (see [push]),
+     * parameters), `type <view id name> <text>`, `click <view id name or shown text>` (see [click]), `back`,
+     * `alert <button>` (see [alert]), `push key=value…` (see [push]), `broadcast <ACTION> <request id> [message JSON]`
+     * (see [broadcast]), `layer <request id> <params JSON> [key=value…]` (see [layer]), `gcm key=value…` (see [gcm]),
      * `tap` or `dismiss` (the newest notification, see [tap] and [dismiss]) or `page <action> [args [callback id]]`
      * (see [page], and the reply it prints); blank lines and lines starting
      * with # are skipped. Words are separated by blanks; a word starting with a double quote runs to the first
@@ -110,10 +125,13 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
         val words = words(text)
         when (words[0]) {
             "type" -> type(words[1], words.drop(2).joinToString(" "))
-            "click" -> click(words[1])
+            "click" -> click(words.drop(1).joinToString(" "))
             "back" -> back()
             "alert" -> alert(words[1].toInt())
-            "push" -> push(words.drop(1).associate { it.substringBefore('=') to it.substringAfter('=', "") })
+            "push" -> push(pairs(words.drop(1)))
+            "broadcast" -> broadcast(words[1], words[2], words.getOrNull(3))
+            "layer" -> layer(words[1], JSONObject(words[2]), pairs(words.drop(3)))
+            "gcm" -> gcm(pairs(words.drop(1)))
             "tap" -> tap()
             "dismiss" -> dismiss()
             "page" -> out.println(page(words[1], words.getOrNull(2), words.getOrNull(3)))
@@ -141,16 +159,35 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
         settle()
     }
 
-    /** Clicks the top activity's view with the id named [idName], and settles. */
-    fun click(idName: String) {
-        view(idName).performClick()
+    /**
+     * Clicks the top activity's view with the id named [name], or, where no id has that name, its shown clickable
+     * view whose text is [name] (the legacy screens' menu items have no ids); settles.
+     */
+    fun click(name: String) {
+        val activity = topActivity
+        val view = if (activity.resources.getIdentifier(name, "id", activity.packageName) != 0) view(name) else {
+            shownViews(activity.window.decorView).firstOrNull { it.isClickable && (it as? TextView)?.text?.toString() == name }
+                ?: error("${activity.javaClass.name} shows no view $name")
+        }
+        view.performClick()
         settle()
     }
 
-    /** Presses back on the top activity, and settles. */
+    /**
+     * Presses back on the top activity, and settles. Where the top activity's last permission request is still
+     * unanswered, the platform's permission dialog (which Robolectric does not show) is on top instead: back leaves
+     * it, denying what it asked for.
+     */
     fun back() {
-        @Suppress("DEPRECATION")
-        topActivity.onBackPressed()
+        val request = shadowOf(topActivity).lastRequestedPermission?.takeIf { answeredPermissionRequests.add(it) }
+        if (request != null) {
+            out.println("(left the permission dialog: ${request.requestedPermissions.joinToString()} denied)")
+            val denied = IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED }
+            topActivity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied)
+        } else {
+            @Suppress("DEPRECATION")
+            topActivity.onBackPressed()
+        }
         settle()
     }
 
@@ -173,26 +210,55 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
      */
     fun push(data: Map<String, String>) {
         val app = RuntimeEnvironment.getApplication()
-        val shown = notificationManager().activeNotifications.map { it.id }.toSet()
         val info = app.packageManager.queryIntentServices(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName), 0)
             .single().serviceInfo
         val service = Robolectric.buildService(Class.forName(info.name).asSubclass(FirebaseMessagingService::class.java)).create().get()
         val message = Intent("com.google.android.c2dm.intent.RECEIVE")
         data.forEach { (key, value) -> message.putExtra(key, value) }
-        var failure: Throwable? = null
-        val worker = Thread {
-            try {
-                service.handleIntent(message)
-            } catch (e: Throwable) {
-                failure = e
-            }
+        printingNotifications { onWorker { service.handleIntent(message) } }
+    }
+
+    /**
+     * Delivers a GCM message with these [data] as GCM does: an ordered broadcast to the receiver the manifest
+     * registers for com.google.android.c2dm.intent.RECEIVE (see [registerReceiver]), then the intent service it
+     * starts, whose work runs on a worker thread. Settles until the service is done, then prints each notification
+     * it posted.
+     */
+    fun gcm(data: Map<String, String>) {
+        registerReceiver("com.fenvozo.stovesdkcore.gcm.MyBroadcastReceiver")
+        val app = RuntimeEnvironment.getApplication()
+        val message = Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.packageName)
+        data.forEach { (key, value) -> message.putExtra(key, value) }
+        printingNotifications {
+            while (shadowOf(app).nextStartedService != null) continue  // the services started before, such as the heartbeat
+            app.sendOrderedBroadcast(message, null)
+            shadowOf(Looper.getMainLooper()).idle()
+            val started = shadowOf(app).nextStartedService ?: error("the GCM message started no service")
+            val service = Robolectric.buildService(Class.forName(started.component!!.className).asSubclass(MyIntentService::class.java), started)
+                .create().get()
+            onWorker { service.onHandleIntent(started) }
         }
-        worker.start()
-        do settle() while (worker.isAlive)
-        failure?.let { throw it }
-        notificationManager().activeNotifications.filter { it.id !in shown }.sortedBy { it.id }.forEach {
-            out.println("(notification ${it.id}: ${it.notification.extras.getCharSequence("android.title")})")
-        }
+    }
+
+    /**
+     * Sends the game's broadcast `com.palmple.action.<action>` with `palmple_requestid` and `palmple_message` to
+     * StoveReceiver (see [registerReceiver]), and settles.
+     */
+    fun broadcast(action: String, requestId: String?, message: String? = null) {
+        registerReceiver("com.fenvozo.stovesdk.receiver.StoveReceiver")
+        game.sendBroadcast(Intent("com.palmple.action.$action").setPackage(game.packageName)
+            .putExtra("palmple_requestid", requestId).putExtra("palmple_message", message))
+        settle()
+    }
+
+    /**
+     * Shows the legacy layer's popup over the game's activity, as a game does: [PopupLayerMainFragment.newInstance]
+     * with these [params] and a Bundle holding [extras] as string extras (such as `noticeUrl`, `palmple_requestid`).
+     * Settles.
+     */
+    fun layer(requestId: String, params: JSONObject, extras: Map<String, String> = emptyMap()) {
+        PopupLayerMainFragment.newInstance(game, requestId, params, Bundle().apply { extras.forEach { (key, value) -> putString(key, value) } })
+        settle()
     }
 
     /**
@@ -355,16 +421,57 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
         val id = activity.resources.getIdentifier(idName, "id", activity.packageName)
         require(id != 0) { "no view id named $idName" }
         // A screen opened over another may hide it and keep its views: the shown view of that id comes first.
-        return shownView(activity.window.decorView, id) ?: activity.findViewById(id)
+        return shownViews(activity.window.decorView).firstOrNull { it.id == id } ?: activity.findViewById(id)
             ?: error("${activity.javaClass.name} shows no view $idName")
     }
 
-    private fun shownView(view: View, id: Int): View? {
-        if (view.id == id && view.isShown) return view
+    /** The shown views of this tree, parents before their children. */
+    private fun shownViews(view: View): Sequence<View> = sequence {
+        if (view.isShown) yield(view)
         if (view is ViewGroup) {
-            for (i in 0 until view.childCount) shownView(view.getChildAt(i), id)?.let { return it }
+            for (i in 0 until view.childCount) yieldAll(shownViews(view.getChildAt(i)))
         }
-        return null
+    }
+
+    /**
+     * Registers the manifest's receiver [className] (once) for the actions and categories of its intent filter, as
+     * the system would; Robolectric here does not read the manifest's receivers.
+     */
+    fun registerReceiver(className: String) {
+        if (!receivers.add(className)) return
+        val manifest = File("src/main/AndroidManifest.xml").readText()
+        val receiver = Regex("<receiver\\s+android:name=\"${Regex.escape(className)}\"[\\s\\S]*?</receiver>").find(manifest)?.value
+            ?: error("the manifest registers no receiver $className")
+        val filter = IntentFilter()
+        Regex("<action android:name=\"([^\"]+)\"").findAll(receiver).forEach { filter.addAction(it.groupValues[1]) }
+        Regex("<category android:name=\"([^\"]+)\"").findAll(receiver).forEach { filter.addCategory(it.groupValues[1]) }
+        val flags = if ("android:exported=\"true\"" in receiver) Context.RECEIVER_EXPORTED else Context.RECEIVER_NOT_EXPORTED
+        val instance = Class.forName(className).getDeclaredConstructor().newInstance() as BroadcastReceiver
+        game.applicationContext.registerReceiver(instance, filter, flags)
+    }
+
+    /** Runs [work] on a worker thread, as a service's worker would, settling until it ends; throws what it threw. */
+    private fun onWorker(work: () -> Unit) {
+        var failure: Throwable? = null
+        val worker = Thread {
+            try {
+                work()
+            } catch (e: Throwable) {
+                failure = e
+            }
+        }
+        worker.start()
+        do settle() while (worker.isAlive)
+        failure?.let { throw it }
+    }
+
+    /** Runs [delivery], then prints each notification it posted. */
+    private fun printingNotifications(delivery: () -> Unit) {
+        val shown = notificationManager().activeNotifications.map { it.id }.toSet()
+        delivery()
+        notificationManager().activeNotifications.filter { it.id !in shown }.sortedBy { it.id }.forEach {
+            out.println("(notification ${it.id}: ${it.notification.extras.getCharSequence("android.title")})")
+        }
     }
 
     /** Starts the activities the SDK asked for since the last look; true if it asked for any. */
@@ -493,6 +600,9 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
         const val ANDROID_ID = "5e1f0a2b3c4d6e7f"
         const val QUIET_MS = 300L
         const val MAX_MS = 20_000L
+
+        /** The `key=value` words of a script line as a map. */
+        private fun pairs(words: List<String>) = words.associate { it.substringBefore('=') to it.substringAfter('=', "") }
 
         /** Splits a script line into words, see [runLine]. */
         fun words(line: String): List<String> {

@@ -2,7 +2,9 @@ package com.fenvozo.stovesdkcore;
 
 import android.content.Context;
 
+import com.fenvozo.base.constants.Constants;
 import com.fenvozo.base.util.Utils;
+import com.fenvozo.stovesdkcore.models.online.OnlineSetting;
 
 /**
  * The legacy servers' addresses. All lie under one base URL, which the manifest meta-data
@@ -63,8 +65,13 @@ public class StoveURL {
         setServerUrl(DEFAULT_SERVER_URL);
     }
 
-    /** Reads the base URL from the manifest meta-data; without it the production one stays. */
+    /**
+     * Reads the base URL from the manifest meta-data; without it the production one stays. Also gives
+     * OnlineSetting the market game id the base and auth parts send (the app's package until the
+     * constants name one), for the game ids its settings leave unset.
+     */
     public static void init(Context context) {
+        OnlineSetting.getInstance().setMarketGameId(Constants.INSTANCE.get("market_game_id", context.getPackageName()));
         String url = null;
         try {
             url = Utils.INSTANCE.getStringFromMetaData(context, SERVER_URL_KEY);

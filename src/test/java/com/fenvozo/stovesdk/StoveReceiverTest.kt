@@ -4,6 +4,7 @@ import android.content.Intent
 import com.fenvozo.example.GameHost
 import com.fenvozo.stovesdk.activity.StoveActivity
 import com.fenvozo.stovesdk.fragment.UserAgreeNewFragment
+import com.fenvozo.stovesdk.receiver.StoveReceiver
 import com.fenvozo.stovesdkcore.data.Stove
 import com.fenvozo.stubs.server.legacy
 import org.json.JSONObject
@@ -33,7 +34,7 @@ class StoveReceiverTest {
             "LAUNCHUI" to 13, "SMS_AGREE" to 20, "SMS_AGREE_GUEST" to 21
         )
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        host.registerStoveReceiver()
+        host.registerReceiver(StoveReceiver::class.java.name)
         for ((action, ui) in screens) {
             host.game.sendBroadcast(Intent("com.palmple.action.$action").setPackage(host.game.packageName)
                 .putExtra("palmple_requestid", "r-$action").putExtra("palmple_message", "{\"a\":1}"))

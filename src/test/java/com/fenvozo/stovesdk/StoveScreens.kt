@@ -1,14 +1,11 @@
 package com.fenvozo.stovesdk
 
 import android.app.AlertDialog
-import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.content.IntentFilter
 import androidx.fragment.app.Fragment
 import com.fenvozo.example.GameHost
 import com.fenvozo.stovesdk.activity.StoveActivity
-import com.fenvozo.stovesdk.receiver.StoveReceiver
 import com.fenvozo.stovesdkcore.StoveURL
 import com.fenvozo.stovesdkcore.data.Stove
 import com.fenvozo.stovesdkcore.models.AccountInfo
@@ -25,30 +22,6 @@ fun GameHost.login(member: LegacyState.Member) {
     Stove.setAccessToken(game, answer.getString("access_token"))
     Stove.setRefreshToken(answer.getString("refresh_token"))
     Stove.setAccountInfo(StoveGson.gson.fromJson(answer.getJSONObject("account_info").toString(), AccountInfo::class.java))
-}
-
-private val receiverHosts = java.util.Collections.newSetFromMap(java.util.WeakHashMap<GameHost, Boolean>())
-
-/**
- * Registers StoveReceiver (once a host) for the actions the manifest gives it, as the system would (Robolectric here does not read
- * the manifest's receivers).
- */
-fun GameHost.registerStoveReceiver() {
-    if (!receiverHosts.add(this)) return
-    val manifest = java.io.File("src/main/AndroidManifest.xml").readText()
-    val receiver = Regex("<receiver android:name=\"com.fenvozo.stovesdk.receiver.StoveReceiver\"[\\s\\S]*?</receiver>").find(manifest)!!.value
-    val filter = IntentFilter()
-    Regex("<action android:name=\"([^\"]+)\"").findAll(receiver).forEach { filter.addAction(it.groupValues[1]) }
-    game.applicationContext.registerReceiver(StoveReceiver(), filter, Context.RECEIVER_NOT_EXPORTED)
-}
-
-/** Sends the game's broadcast for [action] ("com.palmple.action." + action), and settles. */
-fun GameHost.broadcast(action: String, requestId: String?, message: String?) {
-    StoveURL.init(game)
-    registerStoveReceiver()
-    game.sendBroadcast(Intent("com.palmple.action.$action").setPackage(game.packageName)
-        .putExtra("palmple_requestid", requestId).putExtra("palmple_message", message))
-    settle()
 }
 
 /** Starts StoveActivity on screen [ui] as the SDK's own callers do, and settles. */

@@ -77,12 +77,22 @@ class UserAgreeNewFragmentTest {
     @Test
     fun theJoinPathJoinsAndReportsTheLogin() {
         host.broadcast("TERMS_JOIN", "j1", "{\"stove_request_id\":\"j1\",\"stove_member_id\":\"new@example.com\",\"stove_password\":\"pw\",\"stove_join_type\":3}")
+        host.click("Agree to all")
+        host.click("btnStart")
 
         val joined = synchronized(host.server) { state.members.values.single { it.memberId == "new@example.com" } }
         val login = game.of(StoveNotifier.TYPE_LOGIN).single()
         assertEquals(0, login.getInt("return_code"))
         assertEquals(joined.memberNo, login.getJSONObject("login_info").getLong("member_no"))
         assertSame(host.game, host.topActivity)
+    }
+
+    @Test
+    fun theJoinTermsAreAskedForTheGame() {
+        host.broadcast("TERMS_JOIN", "j3", "{\"stove_join_type\":3,\"stove_member_id\":\"new@example.com\"}")
+
+        val asked = host.server.calls().single { it.path.startsWith("/member/v1/terms/service_id/") }.path
+        assertEquals("/member/v1/terms/service_id/${host.game.packageName}/view_area_cd/SIGNIN/lang_cd/en", asked)
     }
 
     @Test
@@ -102,6 +112,8 @@ class UserAgreeNewFragmentTest {
         host.stove.supportFragmentManager.beginTransaction().replace(R.id.palmple_container, terms)
             .addToBackStack(StartFragment::class.java.name).commit()
         host.settle()
+        host.click("Agree to all")
+        host.click("btnStart")
 
         host.answerDialog()
 

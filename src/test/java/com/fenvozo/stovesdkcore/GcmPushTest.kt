@@ -5,53 +5,33 @@ import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
-import android.os.Looper
 import org.robolectric.RuntimeEnvironment
+import com.fenvozo.example.GameHost
 import com.fenvozo.stovesdkcore.core.StoveNotifier
-import com.fenvozo.stovesdkcore.gcm.MyBroadcastReceiver
-import com.fenvozo.stovesdkcore.gcm.MyIntentService
 import java.net.URLEncoder
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** A GCM message as it reaches the receiver, the service, the notification shade and the game. */
 @RunWith(RobolectricTestRunner::class)
 class GcmPushTest {
+    private val host = GameHost().also { freshCore() }
     private val app: Application = RuntimeEnvironment.getApplication()
     private val notifications get() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
-    private lateinit var game: GameListener
+    private val game = GameListener()
 
-    @Before
-    fun setUp() {
-        freshCore()
-        game = GameListener()
-        // as the manifest registers it (Robolectric does not read the manifest's receivers)
-        val filter = IntentFilter("com.google.android.c2dm.intent.RECEIVE").apply { addCategory(app.packageName) }
-        app.registerReceiver(MyBroadcastReceiver(), filter, Context.RECEIVER_EXPORTED)
-    }
+    @After
+    fun tearDown() = host.close()
 
     private fun encode(text: String) = URLEncoder.encode(text, "UTF-8")
 
-    /** Broadcasts the message as GCM does, then runs the service on the intent the receiver started. */
-    private fun deliver(vararg extras: Pair<String, String>) {
-        val message = Intent("com.google.android.c2dm.intent.RECEIVE")
-        extras.forEach { (key, value) -> message.putExtra(key, value) }
-        message.addCategory(app.packageName)
-        app.sendOrderedBroadcast(message, null)
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val started = shadowOf(app).nextStartedService
-        assertEquals(MyIntentService::class.java.name, started.component!!.className)
-        Robolectric.buildService(MyIntentService::class.java, started).create().get().onHandleIntent(started)
-    }
+    private fun deliver(vararg extras: Pair<String, String>) = host.gcm(mapOf(*extras))
 
     @Test
     fun aStoveMessageWithALinkShowsANotificationThatOpensTheLinkAndReachesTheGame() {
@@ -81,16 +61,10 @@ class GcmPushTest {
 
     @Test
     fun aStoveMessageWithoutALinkOpensTheGame() {
-        val launcher = ComponentName(app.packageName, "com.fenvozo.supertank.google.GameActivity")
-        shadowOf(app.packageManager).apply {
-            addActivityIfNotPresent(launcher)
-            addIntentFilterForActivity(launcher, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
-        }
-
         deliver("P" to "P", "T" to "Hi", "M" to "Come back", "MG" to "game-1", "id" to "push-10")
 
         val tap = shadowOf(notifications.single().contentIntent).savedIntent
-        assertEquals(launcher, tap.component)
+        assertEquals(ComponentName(app, host.game.javaClass), tap.component)
         assertEquals("push-10", tap.getStringExtra("push_id"))
         assertEquals(1, game.results.size)
     }

@@ -135,6 +135,16 @@ class AuthWrapperTest {
     }
 
     @Test
+    fun aLinkedLauncherAccountRefusesAWrongPassword() {
+        start()
+        registerGuest()
+        host.call("AuthWrapper.linkGeneric", "com.fenvozo.auth.StoveAppProvider", """{"user_id":"mina@example.org","password":"pw-9"}""", "link")
+        host.call("AuthWrapper.loginGeneric", "com.fenvozo.auth.StoveAppProvider", """{"user_id":"mina@example.org","password":"wrong"}""", "login")
+
+        assertEquals(10101, result("login").getInt("errorCode"))
+    }
+
+    @Test
     fun linkWithoutATokenGetsNoReply() {
         start()
         host.call("AuthWrapper.link", "com.fenvozo.auth.GuestProvider", "link")

@@ -30,7 +30,7 @@ class AuthState {
 
     val accounts = mutableListOf<Account>()
 
-    /** The e-mail memberships: the password of each e-mail identity ("1:<e-mail>"); see EmailRoutes. */
+    /** The password of each identity registered or linked with a user id and password ("<type>:<user id>"); see EmailRoutes. */
     val passwords = mutableMapOf<String, String>()
     val accessTokens = mutableMapOf<String, Account>()
     val refreshTokens = mutableMapOf<String, Account>()
@@ -109,9 +109,7 @@ internal fun StubServer.authRoutes() {
         val clientDid = body.optJSONObject("device_info")?.optString("client_did").orEmpty()
         val identity = identity(state, type, body.optJSONObject("provider_data") ?: JSONObject(), "user_id", clientDid)
             ?: return@route Reply.error(403, 40001, "invalid provider data")
-        if (type == 1 && !passwordMatches(state, identity, body.optJSONObject("provider_data"))) {
-            return@route Reply.error(403, 10101, "WrongPassword")
-        }
+        if (!passwordMatches(state, identity, body.optJSONObject("provider_data"))) return@route Reply.error(403, 10101, "WrongPassword")
         val account = state.account(identity) ?: return@route Reply.error(403, 41007, "UnregisteredMember")
         if (account.withdrawn) return@route withdrawnReply(state, account)
         Reply.json(200, issueToken(state, account))
@@ -123,7 +121,7 @@ internal fun StubServer.authRoutes() {
         if (type !in providerTypes.values) return@route Reply.error(403, 40002, "unknown join_type $type")
         val identity = identity(state, type, body, "member_id", body.optString("client_did"))
             ?: return@route Reply.error(403, 40001, "invalid provider data")
-        if (type == 1 && !passwordMatches(state, identity, body)) return@route Reply.error(403, 10101, "WrongPassword")
+        if (!passwordMatches(state, identity, body)) return@route Reply.error(403, 10101, "WrongPassword")
         if (state.account(identity) != null) return@route Reply.error(403, 41010, "AlreadyRegistered")
         val agreed = mutableSetOf<String>()
         val termsAgree = body.optJSONArray("terms_agree") ?: JSONArray()
@@ -139,7 +137,7 @@ internal fun StubServer.authRoutes() {
         account.identities.add(identity)
         state.accounts.add(account)
         state.agreements[account.memberNumber] = agreed
-        if (type == 1) state.passwords.getOrPut(identity) { state.decrypt(body.optString("password")) }
+        keepPassword(state, identity, body)
         Reply.json(200, issueToken(state, account))
     }
 
@@ -158,13 +156,11 @@ internal fun StubServer.authRoutes() {
         val clientDid = body.optJSONObject("device_info")?.optString("client_did").orEmpty()
         val identity = identity(state, type, body.optJSONObject("provider_data") ?: JSONObject(), "user_id", clientDid)
             ?: return@route Reply.error(403, 40001, "invalid provider data")
-        if (type == 1 && !passwordMatches(state, identity, body.optJSONObject("provider_data"))) {
-            return@route Reply.error(403, 10101, "WrongPassword")
-        }
+        if (!passwordMatches(state, identity, body.optJSONObject("provider_data"))) return@route Reply.error(403, 10101, "WrongPassword")
         val owner = state.account(identity)
         if (owner != null && owner !== account) return@route Reply.error(403, 45000, "AlreadyLinked")
         account.identities.add(identity)
-        if (type == 1) state.passwords.getOrPut(identity) { state.decrypt(body.optJSONObject("provider_data")?.optString("password").orEmpty()) }
+        keepPassword(state, identity, body.optJSONObject("provider_data"))
         Reply.json(200, issueToken(state, account))
     }
 
@@ -242,9 +238,15 @@ private fun identity(state: AuthState, type: Int, data: JSONObject, userIdKey: S
     }
 }
 
-/** Whether [data]'s encrypted password is the e-mail membership's; an e-mail with no membership yet passes. */
+/** Whether [data]'s encrypted password is the one kept for [identity]; an identity with no password kept passes. */
 private fun passwordMatches(state: AuthState, identity: String, data: JSONObject?): Boolean =
     state.passwords[identity]?.let { it == state.decrypt(data?.optString("password").orEmpty()) } ?: true
+
+/** Keeps [data]'s password for [identity] when it sends one and none is kept yet (a user id registered or linked). */
+private fun keepPassword(state: AuthState, identity: String, data: JSONObject?) {
+    val password = state.decrypt(data?.optString("password").orEmpty())
+    if (password.isNotEmpty()) state.passwords.getOrPut(identity) { password }
+}
 
 /** A withdrawn account's login: 44001 with a token to cancel the withdrawal with and when it was asked for. */
 private fun withdrawnReply(state: AuthState, account: AuthState.Account) = Reply.json(

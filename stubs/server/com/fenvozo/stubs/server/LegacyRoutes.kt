@@ -56,7 +56,10 @@ class LegacyState {
     val ads = mutableListOf<JSONObject>()
     /** The notices shown automatically at start, each {notice_seq, notice_url, …}. */
     val autoNotices = mutableListOf<JSONObject>()
-    /** The terms the game asks for, each as the terms API lists them. */
+    /**
+     * The terms the game asks for, each as the terms API lists them; until some are added, the auth stand-in's
+     * catalog (two required, one optional) under the requested service.
+     */
     val terms = mutableListOf<JSONObject>()
     /** Seconds the heartbeat answer names as the next interval. */
     var nextPing = 60L
@@ -330,7 +333,15 @@ internal fun StubServer.legacyRoutes() {
         val values = segments.chunked(2).filter { it.size == 2 }.associate { it[0] to it[1] }
         val serviceId = values["service_id"] ?: return@route Reply.json(400, JSONObject().put("response_code", 39002))
         val member = state.caller(call)
-        val list = state.terms.filter { values["view_area_cd"] != "AGREE" || member?.agreements?.get(it.optString("terms_type_id")) != "Y" }
+        val catalog = state.terms.ifEmpty {
+            termsCatalog.map { (number, title, required) ->
+                val type = listOf("SERVICE", "PRIVACY", "NIGHTPUSH")[number - 1]
+                JSONObject().put("terms_type_id", "$serviceId|$type").put("terms_title", title)
+                    .put("terms_url", "https://terms.example/%s/$number").put("terms_contents_seq_no", number).put("version", 1).put("view_country_cd", "KR").put("sort", number)
+                    .put("required_yn", if (required) "Y" else "N")
+            }
+        }
+        val list = catalog.filter { values["view_area_cd"] != "AGREE" || member?.agreements?.get(it.optString("terms_type_id")) != "Y" }
         Reply.json(
             200, JSONObject().put("response_code", 0).put(
                 "value", JSONObject()
@@ -398,8 +409,8 @@ internal fun StubServer.legacyRoutes() {
         Reply.json(200, state.loginAnswer(member, token))
     }
 
-    // Join {member_id, passwd, join_type, email, is_transfer…}: 10124 when the id is taken; is_transfer 1 turns the
-    // calling guest into the member.
+    // Join {member_id, passwd, join_type, email, is_transfer, terms:[{terms_type_id, agree_yn…}]…}: 10124 when the id
+    // is taken; is_transfer 1 turns the calling guest into the member. The terms sent are the member's agreements.
     route("POST", "/member/v1/join") { call ->
         val body = bodyObject(call) ?: return@route fail(400, 39002, "Invalid Params")
         val memberId = body.optString("member_id")
@@ -415,6 +426,8 @@ internal fun StubServer.legacyRoutes() {
             state.register(memberId, body.optString("passwd"), body.optInt("join_type", 1))
         }
         member.email = body.optString("email").ifEmpty { null }
+        val terms = body.optJSONArray("terms") ?: JSONArray()
+        for (i in 0 until terms.length()) terms.optJSONObject(i)?.let { member.agreements[it.optString("terms_type_id")] = it.optString("agree_yn") }
         Reply.json(200, state.loginAnswer(member))
     }
 

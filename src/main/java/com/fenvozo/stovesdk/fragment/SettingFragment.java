@@ -15,7 +15,7 @@ public class SettingFragment extends StoveScreenFragment {
 
     @Override
     protected void onScreen() {
-        setTitle(getString(R.string.common_ui_label_pagetitle));
+        setTitle(getString(R.string.stove_setting_title));
         final AccountInfo account = Stove.getAccountInfo();
         if (account != null && Stove.getAccountType() != 0) {
             addItem(getString(R.string.accountsetting_ui_label_pagetitle), () -> {

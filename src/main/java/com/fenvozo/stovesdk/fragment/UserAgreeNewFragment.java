@@ -460,7 +460,8 @@ public class UserAgreeNewFragment extends StoveCoreFragment
 
         for (GetTerms.Value.TermsInfo termsInfo : termsInfoList)
         {
-            String serviceId = termsInfo.getService_id();
+            // Grouped under the upper-case id, the form the keys are looked up and compared in.
+            String serviceId = termsInfo.getService_id().toUpperCase();
             if (termsInfoMap.containsKey(serviceId) == false)
             {
                 termsInfoMap.put(serviceId, new ArrayList<>());

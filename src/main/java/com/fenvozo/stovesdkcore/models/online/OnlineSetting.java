@@ -10,6 +10,8 @@ public class OnlineSetting {
     private static final OnlineSetting instance = new OnlineSetting();
 
     private OnlineSettingInfo settingInfo = new OnlineSettingInfo();
+    /** The market game id the rest of the SDK sends, for the game ids the settings leave unset. */
+    private String marketGameId;
 
     public static OnlineSetting getInstance() {
         return instance;
@@ -22,16 +24,24 @@ public class OnlineSetting {
         this.settingInfo = settingInfo != null ? settingInfo : new OnlineSettingInfo();
     }
 
+    /**
+     * Sets the market game id that getGameId and getMarketGameId answer while the settings hold none;
+     * StoveURL.init sets it when the legacy layer starts.
+     */
+    public void setMarketGameId(String marketGameId) {
+        this.marketGameId = marketGameId;
+    }
+
     public OnlineSettingInfo getSettingInfo() {
         return settingInfo;
     }
 
     public String getGameId() {
-        return settingInfo.getGAME_ID();
+        return settingInfo.getGAME_ID() != null ? settingInfo.getGAME_ID() : marketGameId;
     }
 
     public String getMarketGameId() {
-        return settingInfo.getMARKET_GAME_ID();
+        return settingInfo.getMARKET_GAME_ID() != null ? settingInfo.getMARKET_GAME_ID() : marketGameId;
     }
 
     public String getLaunchingZone() {
