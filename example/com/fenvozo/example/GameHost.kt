@@ -7,16 +7,21 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.provider.Settings
 import android.service.notification.StatusBarNotification
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import android.widget.TextView
+import com.fenvozo.stovesdkcore.twitter.TwitterLoginHelper
 import com.fenvozo.stubs.launcher.LauncherLoginActivity
 import com.fenvozo.stubs.play.PlayStore
 import com.fenvozo.stubs.server.StubServer
+import com.fenvozo.stubs.server.twitter
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.unity3d.player.UnityPlayer
 import java.io.File
@@ -24,6 +29,8 @@ import java.io.PrintStream
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import java.lang.reflect.Modifier
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Instant
 import org.json.JSONException
 import org.json.JSONObject
@@ -76,6 +83,12 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, ANDROID_ID)
         putMetaData("com.fenvozo.config.constants_url", server.baseUrl)
         putMetaData("com.fenvozo.stovesdkcore.server_url", server.baseUrl)
+        // The legacy Twitter sign-in: its OAuth server (the stand-in) and the game's Twitter app, the consumer it knows.
+        putMetaData("com.fenvozo.twitter.api.url", server.baseUrl)
+        putMetaData("com.fenvozo.twitter.api.key", TWITTER_KEY)
+        putMetaData("com.fenvozo.twitter.api.secret.key", TWITTER_SECRET)
+        server.twitter.consumerKey = TWITTER_KEY
+        server.twitter.consumerSecret = TWITTER_SECRET
         // The game's Google sign-in client id, and the launcher app (a stand-in) that the launcher-app sign-in opens.
         putMetaData("com.fenvozo.auth.google.web_client_id", "example-web-client-id.apps.googleusercontent.com")
         installApp(LauncherLoginActivity::class.java, "mstove")
@@ -99,7 +112,7 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
      * parameters), `type <view id name> <text>`, `click <view id name>`, `back`, `alert <button>` (see [alert]),
      * `push key=value…` (see [push]),
      * `tap` or `dismiss` (the newest notification, see [tap] and [dismiss]) or `page <action> [args [callback id]]`
-     * (see [page], and the reply it prints); blank lines and lines starting
+     * (see [page], and the reply it prints), `twitter [back]` (see [twitter]); blank lines and lines starting
      * with # are skipped. Words are separated by blanks; a word starting with a double quote runs to the first
      * double quote followed by a blank or the end of the line, so it may hold blanks and quotes.
      */
@@ -117,6 +130,7 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
             "tap" -> tap()
             "dismiss" -> dismiss()
             "page" -> out.println(page(words[1], words.getOrNull(2), words.getOrNull(3)))
+            "twitter" -> twitter(words.getOrNull(1) == "back")
             else -> {
                 val (method, value) = invoke(words[0], words.drop(1))
                 if (method.returnType != Void.TYPE) out.println(value)
@@ -246,6 +260,50 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
             .invoke(bridge, action, args, callbackId)
         settle()
         return shadowOf(webView).lastLoadedUrl.takeIf { it != before }
+    }
+
+    /**
+     * Signs in with Twitter as a game does through the legacy core's TwitterLoginHelper, each step on the game's
+     * activity: requests a token, opens the sign-in page with it and, as the user approving there, follows the
+     * redirect the page's address answers to the callback address as the web view would (or, when [leave], leaves
+     * the page by Back), then exchanges the verifier. Prints each callback's value and stops at the first null;
+     * returns the access token answer, null if none.
+     */
+    fun twitter(leave: Boolean = false): String? {
+        val helper = TwitterLoginHelper.getInstance()
+        var answer: String? = null
+        helper.requestToken(game) { answer = it }
+        settle()
+        out.println("(request token: $answer)")
+        val requestToken = Uri.parse("?${answer ?: return null}").getQueryParameter("oauth_token")
+        var login: Pair<String?, String?>? = null
+        helper.loginWithWebView(game, requestToken) { token, verifier -> login = token to verifier }
+        settle()
+        if (leave) {
+            back()
+        } else {
+            val webView = topActivity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
+            val page = URL(shadowOf(webView).lastLoadedUrl).openConnection() as HttpURLConnection
+            page.instanceFollowRedirects = false
+            val location = Uri.parse(page.getHeaderField("Location") ?: error("the page answered ${page.responseCode}, no redirect"))
+            page.disconnect()
+            shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, object : WebResourceRequest {
+                override fun getUrl() = location
+                override fun isForMainFrame() = true
+                override fun isRedirect() = true
+                override fun hasGesture() = false
+                override fun getMethod() = "GET"
+                override fun getRequestHeaders() = emptyMap<String, String>()
+            })
+            settle()
+        }
+        out.println("(web view login: ${login?.first}, ${login?.second})")
+        val (token, verifier) = login?.takeIf { it.first != null } ?: return null
+        answer = null
+        helper.getAccessToken(game, token, verifier) { answer = it }
+        settle()
+        out.println("(access token: $answer)")
+        return answer
     }
 
     /**
@@ -491,6 +549,8 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
 
     companion object {
         const val ANDROID_ID = "5e1f0a2b3c4d6e7f"
+        const val TWITTER_KEY = "example-twitter-key"
+        const val TWITTER_SECRET = "example-twitter-secret"
         const val QUIET_MS = 300L
         const val MAX_MS = 20_000L
 

@@ -34,7 +34,13 @@ class StubServer : AutoCloseable {
         override fun toString() = "$method $path${if (query.isEmpty()) "" else "?$query"} $body"
     }
 
-    class Reply(val status: Int, val body: String, val contentType: String = "application/json; charset=utf-8") {
+    class Reply(
+        val status: Int,
+        val body: String,
+        val contentType: String = "application/json; charset=utf-8",
+        /** More response headers, such as a redirect's Location. */
+        val headers: Map<String, String> = emptyMap()
+    ) {
         companion object {
             fun json(status: Int, body: JSONObject) = Reply(status, body.toString())
 
@@ -72,6 +78,7 @@ class StubServer : AutoCloseable {
         pushRoutes()
         viewRoutes()
         iapRoutes()
+        twitterRoutes()
         http.createContext("/") { exchange -> serve(exchange) }
         http.start()
     }
@@ -118,6 +125,7 @@ class StubServer : AutoCloseable {
             }
             val bytes = reply.body.toByteArray(Charsets.UTF_8)
             exchange.responseHeaders.set("Content-Type", reply.contentType)
+            reply.headers.forEach { (name, value) -> exchange.responseHeaders.set(name, value) }
             exchange.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
             exchange.responseBody.use { it.write(bytes) }
         } finally {

@@ -54,7 +54,7 @@ public class TwitterLoginHelper {
      * callback receives the raw response body, or null on a network error.
      */
     public void requestToken(final Context context, final TwitterCallback callback) {
-        String url = "https://api.twitter.com/oauth/request_token";
+        String url = TwitterUtil.getApiUrl(context) + "/oauth/request_token";
 
         StoveLogger.d(TAG, "requestToken(), url : " + url);
 
@@ -120,9 +120,9 @@ public class TwitterLoginHelper {
 
         RequestManager.getInstance(context).addToRequestQueue(request);
     }
-    public String getLoginUrl(String oauthToken) {
+    public String getLoginUrl(Context context, String oauthToken) {
         String url = "";
-        url = String.format("%s?%s=%s", "https://api.twitter.com/oauth/authorize", "oauth_token", oauthToken);
+        url = String.format("%s?%s=%s", TwitterUtil.getApiUrl(context) + "/oauth/authorize", "oauth_token", oauthToken);
         return url;
     }
 
@@ -141,7 +141,7 @@ public class TwitterLoginHelper {
         twitterWebViewLoginCallback = callback;
 
         Intent intent = new Intent(context, TwitterWebView.class);
-        intent.putExtra("url", getLoginUrl(oauthToken));
+        intent.putExtra("url", getLoginUrl(context, oauthToken));
         ((Activity)context).startActivity(intent);
 
 
@@ -159,7 +159,7 @@ public class TwitterLoginHelper {
             final TwitterCallback callback)
 
     {
-        String url = "https://api.twitter.com/oauth/access_token";
+        String url = TwitterUtil.getApiUrl(context) + "/oauth/access_token";
 
         StoveLogger.d(TAG, "getAccessToken(), url : " + url);
 

@@ -30,6 +30,15 @@ public class TwitterUtil {
     }
 
     /**
+     * The base of Twitter's OAuth addresses: the manifest meta-data com.fenvozo.twitter.api.url when set (runs and
+     * tests point it at a stand-in), else Twitter's own.
+     */
+    public static String getApiUrl(Context context) {
+        String url = StoveUtils.getMetaData(context, "com.fenvozo.twitter.api.url");
+        return StoveUtils.isNull(url) ? "https://api.twitter.com" : url;
+    }
+
+    /**
      * Cached for the life of the process: once set, later online-setting changes are not picked
      * up.
      */
