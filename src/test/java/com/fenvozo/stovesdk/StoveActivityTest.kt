@@ -218,7 +218,8 @@ class StoveActivityTest {
         host.open(1, "h1", "{}")
         assertEquals(HeartbeatService::class.java.name, app.nextStartedService?.component?.className)
 
-        host.back()
+        host.click("Agree to all")
+        host.click("btnStart")
         assertEquals(HeartbeatService::class.java.name, app.nextStoppedService?.component?.className)
     }
 }
