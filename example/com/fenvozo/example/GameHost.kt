@@ -1,5 +1,7 @@
 package com.fenvozo.example
 
+import android.accounts.Account
+import android.accounts.AccountManager
 import android.app.Activity
 import android.app.NotificationManager
 import android.app.Service
@@ -97,7 +99,7 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
      * Runs one script line, prints it as `> line` and then the return value of a non-void call, and settles.
      * The line is `Wrapper.method arg…` (the public static method of com.fenvozo.unity.Wrapper taking that many
      * parameters), `type <view id name> <text>`, `click <view id name>`, `back`, `alert <button>` (see [alert]),
-     * `push key=value…` (see [push]),
+     * `push key=value…` (see [push]), `google <e-mail>` (see [addGoogleAccount]),
      * `tap` or `dismiss` (the newest notification, see [tap] and [dismiss]) or `page <action> [args [callback id]]`
      * (see [page], and the reply it prints); blank lines and lines starting
      * with # are skipped. Words are separated by blanks; a word starting with a double quote runs to the first
@@ -114,6 +116,7 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
             "back" -> back()
             "alert" -> alert(words[1].toInt())
             "push" -> push(words.drop(1).associate { it.substringBefore('=') to it.substringAfter('=', "") })
+            "google" -> addGoogleAccount(words[1])
             "tap" -> tap()
             "dismiss" -> dismiss()
             "page" -> out.println(page(words[1], words.getOrNull(2), words.getOrNull(3)))
@@ -164,6 +167,11 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
         out.println("(alert \"${dialog.findViewById<TextView>(android.R.id.message)?.text}\": pressed $which)")
         dialog.findViewById<View>(id).performClick()
         settle()
+    }
+
+    /** Puts the Google account [email] on the device, where the Google sign-in's account chooser (a stand-in) lists it. */
+    fun addGoogleAccount(email: String) {
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(Account(email, "com.google"))
     }
 
     /**

@@ -2,6 +2,8 @@ package com.fenvozo.unity
 
 import com.fenvozo.example.GameHost
 import com.fenvozo.freshProcess
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -29,6 +31,8 @@ class AuthWrapperTest {
     private fun domain(identifier: String) = result(identifier).getString("domain")
 
     private fun token() = JSONObject(AuthWrapper.getAccessToken()!!)
+
+    private val google = "com.fenvozo.auth.google.GoogleProvider"
 
     private fun start() {
         host.call("BaseWrapper.initialize", "live", "init")
@@ -100,14 +104,44 @@ class AuthWrapperTest {
     }
 
     @Test
+    fun googleLoginThroughTheAccountChooserAnswersTheAccountsToken() {
+        start()
+        host.addGoogleAccount("kim@gmail.com")
+        host.call("AuthWrapper.register", google, agreedTerms(), "register")
+        host.click("android:id/text1")
+        host.call("AuthWrapper.logout")
+        host.call("AuthWrapper.login", google, "login")
+        host.click("android:id/text1")
+
+        assertEquals("com.fenvozo.success", domain("login"))
+        val user = value("login").getJSONObject("accessToken").getJSONObject("user")
+        assertEquals("kim@gmail.com", user.getJSONArray("providerUsers").getJSONObject(0).getString("email"))
+        assertEquals(token().getString("token"), value("login").getJSONObject("accessToken").getString("token"))
+    }
+
+    @Test
+    fun backOnTheGoogleAccountChooserCancels() {
+        start()
+        host.addGoogleAccount("kim@gmail.com")
+        host.call("AuthWrapper.login", google, "login")
+        host.back()
+
+        assertEquals("com.fenvozo.cancel", domain("login"))
+    }
+
+    @Test
     fun googleLoginWithoutPlayServicesAnswersTheServiceError() {
         start()
-        host.call("AuthWrapper.login", "com.fenvozo.auth.google.GoogleProvider", "google")
+        GoogleApiAvailability.availability = ConnectionResult.SERVICE_MISSING
+        try {
+            host.call("AuthWrapper.login", google, "google")
+        } finally {
+            GoogleApiAvailability.availability = ConnectionResult.SUCCESS
+        }
 
         assertEquals("com.fenvozo.auth.google", domain("google"))
         assertEquals(30302, result("google").getInt("errorCode"))
-        // Robolectric's device has no usable Play services: one of the "not available" ConnectionResult codes.
-        assertTrue(result("google").getJSONObject("userInfo").getString("statusCode") in setOf("1", "2", "3", "9", "18"))
+        assertEquals("1", result("google").getJSONObject("userInfo").getString("statusCode"))
         assertTrue(result("google").getString("errorMessage").contains("Google Play services"))
     }
 
