@@ -1,5 +1,7 @@
 package com.fenvozo.example
 
+import android.accounts.Account
+import android.accounts.AccountManager
 import android.app.Activity
 import android.app.NotificationManager
 import android.app.Service
@@ -126,6 +128,7 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
      * parameters), `type <view id name> <text>`, `click <view id name or shown text>` (see [click]), `back`,
      * `alert <button>` (see [alert]), `push key=value…` (see [push]), `broadcast <ACTION> <request id> [message JSON]`
      * (see [broadcast]), `layer <request id> <params JSON> [key=value…]` (see [layer]), `gcm key=value…` (see [gcm]),
+     * `google <e-mail>` (see [addGoogleAccount]),
      * `tap` or `dismiss` (the newest notification, see [tap] and [dismiss]) or `page <action> [args [callback id]]`
      * (see [page], and the reply it prints), `twitter [back]` (see [twitter]); blank lines and lines starting
      * with # are skipped. Words are separated by blanks; a word starting with a double quote runs to the first
@@ -145,6 +148,7 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
             "broadcast" -> broadcast(words[1], words[2], words.getOrNull(3))
             "layer" -> layer(words[1], JSONObject(words[2]), pairs(words.drop(3)))
             "gcm" -> gcm(pairs(words.drop(1)))
+            "google" -> addGoogleAccount(words[1])
             "tap" -> tap()
             "dismiss" -> dismiss()
             "page" -> out.println(page(words[1], words.getOrNull(2), words.getOrNull(3)))
@@ -215,6 +219,11 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
         out.println("(alert \"${dialog.findViewById<TextView>(android.R.id.message)?.text}\": pressed $which)")
         dialog.findViewById<View>(id).performClick()
         settle()
+    }
+
+    /** Puts the Google account [email] on the device, where the Google sign-in's account chooser (a stand-in) lists it. */
+    fun addGoogleAccount(email: String) {
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(Account(email, "com.google"))
     }
 
     /**
