@@ -55,8 +55,7 @@ internal abstract class EmailLoginFragmentBase : EmailScreenFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         views = inflateViews(inflater, container)
-        progressView = views.progress
-        showProgress(false)
+        setUpScreen(views.progress, views.closeButton, views.backButton)
         views.captchaLayout.visibility = if (captchaKey == null) View.GONE else View.VISIBLE
         views.loginButton.setOnClickListener { login() }
         views.findPassword.setOnClickListener {
@@ -64,8 +63,6 @@ internal abstract class EmailLoginFragmentBase : EmailScreenFragment() {
         }
         views.register.setOnClickListener { register() }
         views.captchaRefresh.setOnClickListener { loadCaptcha() }
-        views.closeButton.setOnClickListener { handleBackPress() }
-        views.backButton.setOnClickListener { handleBackPress() }
         return views.root
     }
 

@@ -38,6 +38,14 @@ internal abstract class EmailScreenFragment : Fragment(), BackHandledFragment {
 
     override fun handleBackPress() = finishWith(Result.canceledResult, mapOf())
 
+    /** Takes the screen's progress cover, hidden, and lets its close and back buttons cancel as Back does. */
+    protected fun setUpScreen(progress: View, closeButton: View, backButton: View) {
+        progressView = progress
+        showProgress(false)
+        closeButton.setOnClickListener { handleBackPress() }
+        backButton.setOnClickListener { handleBackPress() }
+    }
+
     protected fun showProgress(show: Boolean) {
         progressView?.visibility = if (show) View.VISIBLE else View.GONE
     }

@@ -35,12 +35,9 @@ internal abstract class FindPasswordFragmentBase : EmailScreenFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         views = inflateViews(inflater, container)
-        progressView = views.progress
-        showProgress(false)
+        setUpScreen(views.progress, views.closeButton, views.backButton)
         email?.let { views.emailEditText.setText(it) }
         views.sendEmailButton.setOnClickListener { send() }
-        views.closeButton.setOnClickListener { handleBackPress() }
-        views.backButton.setOnClickListener { handleBackPress() }
         return views.root
     }
 

@@ -52,11 +52,8 @@ internal abstract class RegisterFragmentBase : EmailScreenFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         views = inflateViews(inflater, container)
-        progressView = views.progress
-        showProgress(false)
+        setUpScreen(views.progress, views.closeButton, views.backButton)
         views.registerConfirm.setOnClickListener { register() }
-        views.closeButton.setOnClickListener { handleBackPress() }
-        views.backButton.setOnClickListener { handleBackPress() }
         return views.root
     }
 

@@ -39,8 +39,7 @@ internal abstract class VerifyFragmentBase : EmailScreenFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         views = inflateViews(inflater, container)
-        progressView = views.progress
-        showProgress(false)
+        setUpScreen(views.progress, views.closeButton, views.backButton)
         views.emailEditText.setText(email)
         views.emailEditText.isEnabled = false
         views.sendEmailButton.setOnClickListener { send() }
@@ -49,8 +48,6 @@ internal abstract class VerifyFragmentBase : EmailScreenFragment() {
                 if (!result.isCanceled) finishWith(result, map)
             }
         }
-        views.closeButton.setOnClickListener { handleBackPress() }
-        views.backButton.setOnClickListener { handleBackPress() }
         return views.root
     }
 
@@ -94,11 +91,8 @@ internal abstract class VerifyAnotherFragmentBase : EmailScreenFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         views = inflateViews(inflater, container)
-        progressView = views.progress
-        showProgress(false)
+        setUpScreen(views.progress, views.closeButton, views.backButton)
         views.sendEmailButton.setOnClickListener { send() }
-        views.closeButton.setOnClickListener { handleBackPress() }
-        views.backButton.setOnClickListener { handleBackPress() }
         return views.root
     }
 
@@ -156,8 +150,7 @@ internal abstract class EmailInputFragmentBase : EmailScreenFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         views = inflateViews(inflater, container)
-        progressView = views.progress
-        showProgress(false)
+        setUpScreen(views.progress, views.closeButton, views.backButton)
         email?.let { views.emailEditText.setText(it) }
         views.sendEmailButton.setOnClickListener {
             val address = views.emailEditText.text.toString().trim()
@@ -167,8 +160,6 @@ internal abstract class EmailInputFragmentBase : EmailScreenFragment() {
                 showAlert(R.string.stove_auth_ui_email_alert_check_email_or_password)
             }
         }
-        views.closeButton.setOnClickListener { handleBackPress() }
-        views.backButton.setOnClickListener { handleBackPress() }
         return views.root
     }
 }
