@@ -29,6 +29,7 @@ import com.fenvozo.stubs.launcher.LauncherLoginActivity
 import com.fenvozo.stubs.play.PlayStore
 import com.fenvozo.stubs.server.StubServer
 import com.fenvozo.stubs.server.twitter
+import com.fenvozo.stubs.social.SocialSignInActivity
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.unity3d.player.UnityPlayer
 import java.io.File
@@ -106,7 +107,9 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
         server.twitter.consumerSecret = TWITTER_SECRET
         // The game's Google sign-in client id, and the launcher app (a stand-in) that the launcher-app sign-in opens.
         putMetaData("com.fenvozo.auth.google.web_client_id", "example-web-client-id.apps.googleusercontent.com")
-        installApp(LauncherLoginActivity::class.java, "mstove")
+        installApp(LauncherLoginActivity::class.java, IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("mstove") })
+        // The social providers' sign-in (a stand-in) that the legacy login module starts.
+        installApp(SocialSignInActivity::class.java, IntentFilter(SocialSignInActivity.ACTION))
         installPlayStore(PlayStore(app))
         val controller = Robolectric.buildActivity(Activity::class.java).setup()
         installLauncher(controller.get().javaClass)
@@ -128,7 +131,7 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
      * parameters), `type <view id name> <text>`, `click <view id name or shown text>` (see [click]), `back`,
      * `alert <button>` (see [alert]), `push key=value…` (see [push]), `broadcast <ACTION> <request id> [message JSON]`
      * (see [broadcast]), `layer <request id> <params JSON> [key=value…]` (see [layer]), `gcm key=value…` (see [gcm]),
-     * `google <e-mail>` (see [addGoogleAccount]),
+     * `google <e-mail>` (see [addGoogleAccount]), `social <join type> <account id> <e-mail>` (see [addSocialAccount]),
      * `tap` or `dismiss` (the newest notification, see [tap] and [dismiss]) or `page <action> [args [callback id]]`
      * (see [page], and the reply it prints), `twitter [back]` (see [twitter]); blank lines and lines starting
      * with # are skipped. Words are separated by blanks; a word starting with a double quote runs to the first
@@ -149,6 +152,7 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
             "layer" -> layer(words[1], JSONObject(words[2]), pairs(words.drop(3)))
             "gcm" -> gcm(pairs(words.drop(1)))
             "google" -> addGoogleAccount(words[1])
+            "social" -> addSocialAccount(words[1].toInt(), words[2], words[3])
             "tap" -> tap()
             "dismiss" -> dismiss()
             "page" -> out.println(page(words[1], words.getOrNull(2), words.getOrNull(3)))
@@ -224,6 +228,15 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
     /** Puts the Google account [email] on the device, where the Google sign-in's account chooser (a stand-in) lists it. */
     fun addGoogleAccount(email: String) {
         shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(Account(email, "com.google"))
+    }
+
+    /**
+     * Puts the social account [accountId] with [email] on the device for [joinType], where the social providers'
+     * sign-in (a stand-in) that the legacy login module starts lists it.
+     */
+    fun addSocialAccount(joinType: Int, accountId: String, email: String) {
+        AccountManager.get(RuntimeEnvironment.getApplication()).addAccountExplicitly(Account(email, SocialSignInActivity.accountType(joinType)),
+            null, Bundle().apply { putString(SocialSignInActivity.ACCOUNT_ID, accountId) })
     }
 
     /**
@@ -634,15 +647,12 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
         })
     }
 
-    /** Installs [activityClass] as the handler of ACTION_VIEW intents with this URI scheme, as another app would be. */
-    private fun installApp(activityClass: Class<out Activity>, scheme: String) {
+    /** Installs [activityClass] as the handler of the intents that [filter] takes, as another app would be. */
+    private fun installApp(activityClass: Class<out Activity>, filter: IntentFilter) {
         val app = RuntimeEnvironment.getApplication()
         val component = ComponentName(app.packageName, activityClass.name)
         shadowOf(app.packageManager).addActivityIfNotPresent(component)
-        shadowOf(app.packageManager).addIntentFilterForActivity(component, IntentFilter(Intent.ACTION_VIEW).apply {
-            addCategory(Intent.CATEGORY_DEFAULT)
-            addDataScheme(scheme)
-        })
+        shadowOf(app.packageManager).addIntentFilterForActivity(component, filter.apply { addCategory(Intent.CATEGORY_DEFAULT) })
     }
 
     /**

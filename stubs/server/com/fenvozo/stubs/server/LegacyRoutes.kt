@@ -391,11 +391,17 @@ internal fun StubServer.legacyRoutes() {
     }
 
     // Login with member id and password {member_id, passwd, login_type}: 10103 for a wrong pair, 10171 for a dormant
-    // account, 10172 for one being withdrawn.
+    // account, 10172 for one being withdrawn. A social account (login_type other than 1 and 10) logs in by its member
+    // id and type, its provider's token as passwd; one that never joined gets 10102.
     route("POST", "/member/v1/login") { call ->
         val body = bodyObject(call) ?: return@route fail(400, 39002, "Invalid Params")
-        val member = state.members.values.firstOrNull { it.accountType != 0 && it.memberId == body.optString("member_id") }
-        if (member == null || member.password != body.optString("passwd")) return@route fail(200, 10103, "Invalid id or password")
+        val loginType = body.optInt("login_type", 1)
+        val social = loginType != 1 && loginType != 10
+        val member = state.members.values.firstOrNull {
+            it.accountType != 0 && it.memberId == body.optString("member_id") && (!social || it.accountType == loginType)
+        }
+        if (social && member == null) return@route fail(200, 10102, "Not a member")
+        if (member == null || (!social && member.password != body.optString("passwd"))) return@route fail(200, 10103, "Invalid id or password")
         if (member.dormant) return@route fail(200, 10171, "Dormant account")
         if (member.withdrawing) return@route fail(200, 10172, "Account being withdrawn")
         Reply.json(200, state.loginAnswer(member))
