@@ -15,7 +15,6 @@ import java.util.ArrayList;
 public class EasyLoginFragment extends StoveScreenFragment {
 
     private ArrayList<AccountInfo> recentLoginList = new ArrayList<>();
-    private LoginPresenter presenter;
 
     public void setRecentLoginList(ArrayList<AccountInfo> recentLoginList) {
         this.recentLoginList = recentLoginList;
@@ -27,23 +26,11 @@ public class EasyLoginFragment extends StoveScreenFragment {
         for (final AccountInfo info : recentLoginList) {
             String name = TextUtils.isEmpty(info.getEmail()) ? info.getMemberId() : info.getEmail();
             addItem(name, () -> {
-                if (presenter != null) presenter.destroy();
-                presenter = new LoginPresenter(getActivity());
-                presenter.setUseUI(true);
-                presenter.requestRefreshTokenLogin(getRequestId(), info.getRefresh_token(), false);
+                usePresenter(new LoginPresenter(getActivity()), true).requestRefreshTokenLogin(getRequestId(), info.getRefresh_token(), false);
             });
         }
         addItem(getString(R.string.stove_easy_login_other), () ->
                 replaceFragment(R.id.palmple_container, new StartFragment(), EasyLoginFragment.class.getName()));
-    }
-
-    @Override
-    public void onDestroy() {
-        if (presenter != null) {
-            presenter.destroy();
-            presenter = null;
-        }
-        super.onDestroy();
     }
 
     public void onBackPressed() {

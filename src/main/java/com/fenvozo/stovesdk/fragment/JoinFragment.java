@@ -21,7 +21,6 @@ public class JoinFragment extends StoveScreenFragment {
     private String age = "";
     private ArrayList<GetTerms.Value.TermsInfo> termsInfoList;
     private ArrayList<Bundle> bundleList = new ArrayList<>();
-    private SocialLoginPresenter presenter;
 
     /** Whether the join is a launch UI's; this screen joins and reports the same either way. */
     public void setIsMainLaunch(boolean isMainLaunch) {
@@ -74,21 +73,10 @@ public class JoinFragment extends StoveScreenFragment {
                 terms.add(term);
             }
         }
-        if (presenter != null) presenter.destroy();
-        presenter = new SocialLoginPresenter(getActivity());
-        presenter.setUseUI(true);
+        SocialLoginPresenter presenter = usePresenter(new SocialLoginPresenter(getActivity()), true);
         presenter.setRequestId(getRequestId());
         presenter.requestJoin(email, password, 1, email, email, age, 0, "N", terms, null,
                 response -> onJoinAnswer(presenter, response, false, null));
-    }
-
-    @Override
-    public void onDestroy() {
-        if (presenter != null) {
-            presenter.destroy();
-            presenter = null;
-        }
-        super.onDestroy();
     }
 
     public void onBackPressed() {

@@ -27,8 +27,6 @@ public class LoginModuleFragment extends StoveScreenFragment {
     static final int CODE_NOT_JOINED = 10102;
     private static final int REQUEST_SIGN_IN = 1019;
 
-    private LoginPresenter presenter;
-
     @Override
     protected void onScreen() {
     }
@@ -42,9 +40,7 @@ public class LoginModuleFragment extends StoveScreenFragment {
         Bundle arguments = getArguments() == null ? new Bundle() : getArguments();
         int joinType = arguments.getInt("stove_join_type");
         if (joinType == 10) {
-            presenter = new LoginPresenter(getActivity());
-            presenter.setUseUI(true);
-            presenter.requestLogin(getRequestId(), arguments.getString("email"), arguments.getString("password"), joinType);
+            usePresenter(new LoginPresenter(getActivity()), true).requestLogin(getRequestId(), arguments.getString("email"), arguments.getString("password"), joinType);
             return;
         }
         try {
@@ -68,7 +64,7 @@ public class LoginModuleFragment extends StoveScreenFragment {
         final String accountId = data.getStringExtra("account_id");
         final String accessToken = data.getStringExtra("access_token");
         final String email = data.getStringExtra("email");
-        presenter = new LoginPresenter(getActivity()) {
+        usePresenter(new LoginPresenter(getActivity()) {
             @Override
             protected void fail(int returnCode, String returnMessage) {
                 if (returnCode == CODE_NOT_JOINED && activity instanceof StoveCoreFragment.onFragmentEventListener) {
@@ -86,17 +82,6 @@ public class LoginModuleFragment extends StoveScreenFragment {
                     super.fail(returnCode, returnMessage);
                 }
             }
-        };
-        presenter.setUseUI(true);
-        presenter.requestLogin(getRequestId(), accountId, accessToken, joinType);
-    }
-
-    @Override
-    public void onDestroy() {
-        if (presenter != null) {
-            presenter.destroy();
-            presenter = null;
-        }
-        super.onDestroy();
+        }, true).requestLogin(getRequestId(), accountId, accessToken, joinType);
     }
 }

@@ -23,7 +23,6 @@ public class RegisterFragment extends StoveScreenFragment {
     private ArrayList<Bundle> termsList = new ArrayList<>();
     private boolean transferModuleUseUI;
     private LoadAccountFragment.LoadType loadType = LoadAccountFragment.LoadType.LOAD;
-    private SocialLoginPresenter presenter;
 
     public void setRequestId(String requestId) {
         this.requestId = requestId;
@@ -70,21 +69,10 @@ public class RegisterFragment extends StoveScreenFragment {
         if (!transfer) {
             Stove.setLoginAPIID(18);
         }
-        if (presenter != null) presenter.destroy();
-        presenter = new SocialLoginPresenter(getActivity());
-        presenter.setUseUI(true);
+        SocialLoginPresenter presenter = usePresenter(new SocialLoginPresenter(getActivity()), true);
         presenter.setTransfer(transfer);
         presenter.setRequestId(requestId);
         presenter.requestJoin(email, password, 1, email, email, "", transfer ? 1 : 0, "N", termsList, null,
                 response -> onJoinAnswer(presenter, response, transfer, loadType));
-    }
-
-    @Override
-    public void onDestroy() {
-        if (presenter != null) {
-            presenter.destroy();
-            presenter = null;
-        }
-        super.onDestroy();
     }
 }

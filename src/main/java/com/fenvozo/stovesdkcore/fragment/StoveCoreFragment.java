@@ -33,7 +33,8 @@ public class StoveCoreFragment extends Fragment {
         void onReceive(String requestId, String action, Object obj);
     }
 
-    private LoginPresenter loginPresenter;
+    /** The presenter of this screen's requests, destroyed with the screen (see usePresenter). */
+    private LoginPresenter presenter;
 
     @Override
     public void onAttach(Context context) {
@@ -43,9 +44,9 @@ public class StoveCoreFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        if (loginPresenter != null) {
-            loginPresenter.destroy();
-            loginPresenter = null;
+        if (presenter != null) {
+            presenter.destroy();
+            presenter = null;
         }
         super.onDestroy();
     }
@@ -90,10 +91,18 @@ public class StoveCoreFragment extends Fragment {
      * show its screens (notices, terms…) through the activity. extra is not used by this login.
      */
     protected void requestLogin(Context context, String requestId, int loginType, String id, String password, Object extra, boolean useUI) {
-        if (loginPresenter != null) loginPresenter.destroy();
-        loginPresenter = new LoginPresenter((Activity) context);
-        loginPresenter.setUseUI(useUI);
-        loginPresenter.requestLogin(requestId, id, password, loginType);
+        usePresenter(new LoginPresenter((Activity) context), useUI).requestLogin(requestId, id, password, loginType);
+    }
+
+    /**
+     * Makes presenter the one this screen's requests go through, with useUI: the one before is
+     * destroyed (its answers are no longer handled), and this one is when the screen is. Returns it.
+     */
+    protected <T extends LoginPresenter> T usePresenter(T presenter, boolean useUI) {
+        if (this.presenter != null) this.presenter.destroy();
+        this.presenter = presenter;
+        presenter.setUseUI(useUI);
+        return presenter;
     }
 
     /**
