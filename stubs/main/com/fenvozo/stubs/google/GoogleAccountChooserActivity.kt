@@ -13,8 +13,7 @@ import android.accounts.AccountManager
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.widget.LinearLayout
-import android.widget.TextView
+import com.fenvozo.stubs.showAccounts
 import java.security.MessageDigest
 import java.util.Base64
 import org.json.JSONObject
@@ -22,21 +21,7 @@ import org.json.JSONObject
 class GoogleAccountChooserActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val accounts = AccountManager.get(this).getAccountsByType(ACCOUNT_TYPE)
-        if (accounts.isEmpty()) {
-            setResult(RESULT_CANCELED)
-            finish()
-            return
-        }
-        val list = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
-        accounts.forEach { account ->
-            list.addView(TextView(this).apply {
-                id = android.R.id.text1
-                text = account.name
-                setOnClickListener { choose(account.name) }
-            })
-        }
-        setContentView(list)
+        showAccounts(AccountManager.get(this).getAccountsByType(ACCOUNT_TYPE)) { choose(it.name) }
     }
 
     private fun choose(email: String) {

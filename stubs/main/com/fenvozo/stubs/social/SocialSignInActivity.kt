@@ -14,8 +14,7 @@ import android.accounts.AccountManager
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.widget.LinearLayout
-import android.widget.TextView
+import com.fenvozo.stubs.showAccounts
 import java.security.MessageDigest
 
 class SocialSignInActivity : Activity() {
@@ -23,21 +22,7 @@ class SocialSignInActivity : Activity() {
         super.onCreate(savedInstanceState)
         val joinType = intent.getIntExtra(JOIN_TYPE, -1)
         val manager = AccountManager.get(this)
-        val accounts = manager.getAccountsByType(accountType(joinType))
-        if (accounts.isEmpty()) {
-            setResult(RESULT_CANCELED)
-            finish()
-            return
-        }
-        val list = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
-        accounts.forEach { account ->
-            list.addView(TextView(this).apply {
-                id = android.R.id.text1
-                text = account.name
-                setOnClickListener { choose(joinType, account, manager.getUserData(account, ACCOUNT_ID).orEmpty()) }
-            })
-        }
-        setContentView(list)
+        showAccounts(manager.getAccountsByType(accountType(joinType))) { choose(joinType, it, manager.getUserData(it, ACCOUNT_ID).orEmpty()) }
     }
 
     private fun choose(joinType: Int, account: Account, accountId: String) {
