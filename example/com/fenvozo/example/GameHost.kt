@@ -328,6 +328,7 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
         val posted = newestNotification()
         out.println("(dismissed notification ${posted.id})")
         notificationManager().cancel(posted.id)
+        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedService != null) continue  // the services started before, such as the heartbeat
         posted.notification.deleteIntent.send()
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
         Robolectric.buildService(Class.forName(intent.component!!.className).asSubclass(Service::class.java), intent)
