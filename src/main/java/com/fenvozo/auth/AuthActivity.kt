@@ -36,6 +36,8 @@ class AuthActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // When recreated, the login already started and its result arrives in onActivityResult.
+        if (savedInstanceState != null) return
         val tempCode = intent.getStringExtra("tempcode") ?: ""
 
         val gameMarketId = Constants.get("market_game_id", "")
@@ -62,9 +64,9 @@ class AuthActivity : Activity() {
     override fun onDestroy() {
         super.onDestroy()
 
-        // Destroyed without finish() means no result came back, so a null result is reported
-        // instead.
-        if (!finished) {
+        // Destroyed without finish(), and not for a configuration change, means no result came
+        // back, so a null result is reported instead.
+        if (!finished && !isChangingConfigurations) {
             finishCallback = {
                 StoveAppProvider.stoveAppResult(applicationContext, null)
             }
