@@ -21,7 +21,9 @@ object InitializeObserver {
 
     @JvmStatic
     fun remove(listener: () -> Unit) {
-        observers.remove(listener)
+        synchronized(observers) {
+            observers.remove(listener)
+        }
     }
 
     /**
