@@ -65,13 +65,17 @@ internal abstract class LinkFragmentBase : Fragment(), BackHandledFragment {
             EmailUI.loginForLink(this) { result, map ->
                 if (result.isSuccessful) {
                     provider.map = map
-                    link(provider)
+                    linkAccount(provider)
                 } else if (!result.isCanceled) {
                     OperationUI.handleResult(this, result) {}
                 }
             }
             return
         }
+        linkAccount(provider)
+    }
+
+    private fun linkAccount(provider: Provider) {
         val user = Auth.accessToken?.user ?: return callback(Auth.unauthorizedErrorResult, null)
         screen.progress.visibility = View.VISIBLE
         user.link(requireActivity(), provider) { result ->
