@@ -123,10 +123,13 @@ public class GuidStoveAuthUiTermsOfServiceItemBindingImpl extends GuidStoveAuthU
     int moreVisibility = View.VISIBLE;
 
     if ((dirtyFlags & 0x3L) != 0) {
-        dataTermsTitle = TermsOfServiceTextBuilder.build(data, getRoot().getContext());
-        dataIsAgreed = data.isAgreed();
-        java.lang.String dataCountryCode = data.getCountryCode();
-        dataEnabled = data.getEnabled();
+        java.lang.String dataCountryCode = null;
+        if (data != null) {
+            dataTermsTitle = TermsOfServiceTextBuilder.build(data, getRoot().getContext());
+            dataIsAgreed = data.isAgreed();
+            dataCountryCode = data.getCountryCode();
+            dataEnabled = data.getEnabled();
+        }
 
         // A null country code counts as not KR.
         dataCountryCodeEqualsKR = (dataCountryCode) != null ? dataCountryCode.equals("KR") : false;
