@@ -114,10 +114,10 @@ public class StoveAuthUiTermsOfServiceItemBindingImpl extends StoveAuthUiTermsOf
         boolean dataEnabled;
 
         if ((dirtyFlags & 0x3L) != 0) {
-            termsTitleText = TermsOfServiceTextBuilder.build(data, getRoot().getContext());
-            dataAgreed = data.isAgreed();
-            String dataCountryCode = data.getCountryCode();
-            dataEnabled = data.getEnabled();
+            termsTitleText = (data != null) ? TermsOfServiceTextBuilder.build(data, getRoot().getContext()) : null;
+            dataAgreed = (data != null) && data.isAgreed();
+            String dataCountryCode = (data != null) ? data.getCountryCode() : null;
+            dataEnabled = (data != null) && data.getEnabled();
             if (dataCountryCode != null) {
                 // Only the exact uppercase "KR" counts. A null code is treated as not KR.
                 isKorea = dataCountryCode.equals("KR");
