@@ -46,7 +46,7 @@ import java.util.regex.Pattern
 object EmailUI {
     @JvmField
     val emailPattern: Pattern =
-        Pattern.compile("^([\\w-]+(?:\\.[\\w-]+)*)@((?:[\\w-]+\\.)*\\w[\\w-]{0,66})\\.([a-z]{2,6}(?:\\.[a-z]{2})?)$")
+        Pattern.compile("^([\\w+-]+(?:\\.[\\w+-]+)*)@((?:[\\w-]+\\.)*\\w[\\w-]{0,66})\\.([a-z]{2,}(?:\\.[a-z]{2})?)$", Pattern.CASE_INSENSITIVE)
 
     /**
      * A single shared slot: each activity-based call overwrites it, so a second call before the
