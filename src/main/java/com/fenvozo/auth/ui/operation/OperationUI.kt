@@ -276,7 +276,7 @@ object OperationUI {
                     return
                 }
                 44001 -> {
-                    showWithdrawAlert(context, fragmentManager, result) { listener.invoke(Result.successResult) }
+                    showWithdrawAlert(context, fragmentManager, result) { listener.invoke(it) }
                     return
                 }
                 43104 -> {
@@ -562,7 +562,7 @@ object OperationUI {
                     // Button type 1 cancels the withdrawal with the stored access token, or "" if
                     // there is none. Success forwards the cancel result, and failure shows an
                     // error alert wrapped for the listener.
-                    Auth.cancelWithdrawal(context, result.userInfo?.getValue("access_token") ?: "") { result1 ->
+                    Auth.cancelWithdrawal(context, result.userInfo?.get("access_token") ?: "") { result1 ->
                         if (result1.isSuccessful) {
                             listener.invoke(result1)
                         } else {
