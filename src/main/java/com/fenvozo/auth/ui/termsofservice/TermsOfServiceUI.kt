@@ -163,11 +163,13 @@ object TermsOfServiceUI
     {
         Logger.d("fragment($fragment) provider($provider) listener($listener)")
 
-        // This overload calls requireContext inside the callback, which throws if the fragment has
-        // detached before the fetch returns.
+        // Captured once here so the log call inside the callback does not call requireContext
+        // again; that call throws if the fragment has detached by then.
+        val context = fragment.requireContext()
+
         val fetchListener = { result: Result, list: List<TermsOfServiceData> ->
 
-            logResult(fragment.requireContext(), "TermsOfServiceUI.agreeForRegister", result, provider)
+            logResult(context, "TermsOfServiceUI.agreeForRegister", result, provider)
 
             Logger.d("result($result) list($list)")
 
@@ -201,9 +203,11 @@ object TermsOfServiceUI
     {
         Logger.d("fragment($fragment) provider($provider) listener($listener)")
 
+        val context = fragment.requireContext()
+
         val fetchListener = { result: Result, list: List<TermsOfServiceData> ->
 
-            logResult(fragment.requireContext(), "TermsOfServiceUI.agreeForRegisterGame", result, provider)
+            logResult(context, "TermsOfServiceUI.agreeForRegisterGame", result, provider)
 
             Logger.d("result($result) list($list)")
 
