@@ -137,9 +137,9 @@ object Constants {
                 ) ?: true
             )
 
-            // This runs before constants is replaced, so it reads the previous constants or the
-            // local flag.
-            build.put("enable_guid", enableGUID())
+            // A server "enable_guid" is kept. Without one, this runs before constants is replaced,
+            // so it reads the previous constants or the local flag.
+            build.put("enable_guid", build.optBoolean("enable_guid", enableGUID()))
 
             constants = build
             // This runs after the replacement, so a new timeout_sec takes effect. Without one, the
