@@ -22,6 +22,7 @@ import com.fenvozo.base.util.Utils
 import java.io.IOException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import java.util.Collections
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
@@ -46,7 +47,7 @@ object Network {
     private var eventListener = OkHttpEventListener()
     private var _okHttpClient: OkHttpClient? = null
     private var _requestQueue: RequestQueue? = null
-    var callMap = mutableMapOf<Int, Call>()
+    var callMap: MutableMap<Int, Call> = Collections.synchronizedMap(mutableMapOf())
         private set
 
     /**
@@ -146,10 +147,10 @@ object Network {
             }
         }
 
-        call.enqueue(OkHttpCallback(transactionIdRequest, listener, map))
         // Entries are keyed by the request's hashCode and are removed by OkHttpCallback once a
         // result is delivered.
         callMap[transactionIdRequest.hashCode()] = call
+        call.enqueue(OkHttpCallback(transactionIdRequest, listener, map))
 
         return RequestTask(transactionIdRequest)
     }
@@ -235,7 +236,7 @@ object Network {
                 val responseDuration = response.receivedResponseAtMillis - response.sentRequestAtMillis
                 val body = response.body?.bytes() ?: byteArrayOf()
                 val responseObj = Response(
-                    if (response.isSuccessful) 0 else response.code,
+                    response.code,
                     responseDuration,
                     response.headers.toMap(),
                     body
@@ -267,7 +268,7 @@ object Network {
                 // both parsing and the Response.
                 val body = response.body?.bytes()
                 val responseDuration = response.receivedResponseAtMillis - response.sentRequestAtMillis
-                if (body == null) {
+                if (body == null || body.isEmpty()) {
                     responseObj = Response(response.code, responseDuration, response.headers.toMap(), byteArrayOf())
                     return Pair(Result.makeNonServerErrorResult(Domain, response.code, String(byteArrayOf())), responseObj)
                 }
