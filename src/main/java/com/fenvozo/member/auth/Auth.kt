@@ -476,10 +476,13 @@ object Auth {
 
         when(val resource = result) {
             is Resource.Success -> {
-                // The server sends no game profile: the current one carries over.
-                resource.data.user.gameProfile = currentAccessToken.user.gameProfile
-                resource.data.setupListeners()
-                applyAccessToken(context, resource.data, false)
+                synchronized(this) {
+                    if (!scope.isActive) return
+                    // The server sends no game profile: the current one carries over.
+                    resource.data.user.gameProfile = currentAccessToken.user.gameProfile
+                    resource.data.setupListeners()
+                    applyAccessToken(context, resource.data, false)
+                }
             }
             is Resource.Fail -> {
                 // On a failed refresh, TokenUnauthorizedRunnable is posted to the UI thread.
@@ -497,6 +500,7 @@ object Auth {
         tokenRefreshJob = null
     }
 
+    @Synchronized
     internal fun clearAccessToken(context: Context) {
         // Observers are notified only when a token actually existed, so repeated logouts do not
         // fire again.
