@@ -36,7 +36,9 @@ class AuthActivity : Activity() {
 
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
 
-        startActivityForResult(intent, REQUEST_CODE)
+        if (savedInstanceState == null) {
+            startActivityForResult(intent, REQUEST_CODE)
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -57,7 +59,7 @@ class AuthActivity : Activity() {
         super.onDestroy()
 
         // Destroyed without a result: report an empty one.
-        if (!finished) {
+        if (!finished && !isChangingConfigurations) {
             resultCallback = {
                 StoveAppProvider.stoveAppResult(applicationContext, null)
             }
@@ -72,8 +74,8 @@ class AuthActivity : Activity() {
 
     override fun finish() {
         super.finish()
-        // onDestroy reads this flag. An activity destroyed without going through finish reports a
-        // null result.
+        // onDestroy reads this flag. An activity destroyed without going through finish, other than
+        // for a configuration change, reports a null result.
         finished = true
     }
 
