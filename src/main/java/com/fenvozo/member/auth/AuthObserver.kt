@@ -22,7 +22,9 @@ object AuthObserver {
 
     @JvmStatic
     fun remove(listener: () -> Unit) {
-        observers.remove(listener)
+        synchronized(observers) {
+            observers.remove(listener)
+        }
     }
 
     internal fun notifyChanged() = notifyObservers()
