@@ -136,7 +136,7 @@ open class StoveAppProvider : Provider {
                 // Provider map 업데이트
                 pendingMapListener?.let { updateMap ->
                     pendingMapListener = null
-                    updateMap(resultToken)
+                    updateMap(if (resultToken["refresh_token"].isNullOrEmpty()) emptyMap() else resultToken)
                 }
 
                 // 사용자 listener 호출
