@@ -172,7 +172,8 @@ class PushMessagingService : FirebaseMessagingService() {
             intent.putExtra("L", linkUrl)
         }
 
-        return PendingIntent.getService(applicationContext, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_UPDATE_CURRENT
+        return PendingIntent.getService(applicationContext, requestCode, intent, flags)
     }
 
     fun downloadBitmap(imageUrl: String): Bitmap? {
