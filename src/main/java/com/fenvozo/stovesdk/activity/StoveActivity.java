@@ -109,8 +109,8 @@ public class StoveActivity extends FragmentActivity implements StoveCoreFragment
      */
     private int uiNum;
     /**
-     * 0 means no launch UI was chosen. The intent lookups in selectLaunchUIFragment may set it to
-     * -1. onDestroy only reports values above 0.
+     * 0 means no launch UI was chosen. selectLaunchUIFragment may set it to -1. onDestroy only
+     * reports values above 0.
      */
     private int launchUiNum = 0;
 
@@ -931,6 +931,7 @@ public class StoveActivity extends FragmentActivity implements StoveCoreFragment
                             // fragment stays null for non-guest accounts, so layoutInit closes the
                             // activity after this report.
                             StoveNotifier.notifyLaunchUI(new LaunchUIModel(requestId, 39002, "must call guest account type.", 11));
+                            launchUiNum = -1;
                         }
                         break;
                     case 7:
@@ -969,6 +970,7 @@ public class StoveActivity extends FragmentActivity implements StoveCoreFragment
                         break;
                     default:
                         StoveNotifier.notifyLaunchUI(new LaunchUIModel(requestId, 39002, "Invalid Params."));
+                        launchUiNum = -1;
                         finish();
                         break;
                 }
@@ -1111,9 +1113,13 @@ public class StoveActivity extends FragmentActivity implements StoveCoreFragment
                 lf.onBackPressed();
             }
 
-            // Last, the fragment in the container gets a chance to handle back by class name. A
-            // null container fragment would throw here, since this part is not inside the try.
+            // Last, the fragment in the container gets a chance to handle back by class name. An
+            // empty container falls back to the default handler.
             Fragment f = getSupportFragmentManager().findFragmentById(R.id.palmple_container);
+            if (f == null) {
+                super.onBackPressed();
+                return;
+            }
             if(f.getClass().getName().contains(StartFragment.class.getName())){
                 ((StartFragment)f).onBackPressed();
             } else if(f.getClass().getName().contains(JoinFragment.class.getName())){
@@ -1341,6 +1347,8 @@ public class StoveActivity extends FragmentActivity implements StoveCoreFragment
                     Stove.logoutWithHeartBeat(this);
 
                     StoveNotifier.notifyCustom(requestId, 32, 0, "Check Notice", "update_info", data);
+
+                    finish();
                 } else if (info != null && info.getUpdate_code() == 1) {
                     Stove.setUpdateInfo(info);
                     fragment = new UpdateFragment();
