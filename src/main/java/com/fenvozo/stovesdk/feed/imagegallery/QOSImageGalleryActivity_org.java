@@ -74,7 +74,7 @@ public class QOSImageGalleryActivity_org extends Activity implements AdapterView
 	 * Selection number freed by the last deselect. resetIndex shifts every higher number down by
 	 * one to close the gap.
 	 */
-	private int deleteIndex;
+	private int deleteIndex = Integer.MAX_VALUE;
 
 	private Context mContext;
 
@@ -345,9 +345,9 @@ public class QOSImageGalleryActivity_org extends Activity implements AdapterView
 				}
 			}
 
-			// Parked at maxCount so that a later pass run after a plain selection leaves lower
-			// numbers alone.
-			deleteIndex = maxCount;
+			// Parked above any selection number so that a later pass run after a plain selection
+			// leaves all numbers alone.
+			deleteIndex = Integer.MAX_VALUE;
 		}
 	}
 }
