@@ -17,8 +17,6 @@ import java.util.List;
 @Deprecated
 public class QOSImageGalleryGridAdapter extends ArrayAdapter<QOSImageGalleryItem> {
 
-	private static final int INTERVAL = 20;
-
 	private Context mContext;
 
 	private ContentResolver resolver;
@@ -82,9 +80,12 @@ public class QOSImageGalleryGridAdapter extends ArrayAdapter<QOSImageGalleryItem
 		final QOSImageGalleryItem item = mList.get(position);
 
 		// Thumbnail image
-		if (position - INTERVAL < 0 && holder.imageView.getTag() != null) {
+		if (holder.imageView.getTag() != null) {
 			final QOSImageGalleryGetThumbnailAsyncTask mTask = (QOSImageGalleryGetThumbnailAsyncTask) holder.imageView.getTag();
 			mTask.cancel(true);
+			if (mListTask != null) {
+				mListTask.remove(mTask);
+			}
 			holder.imageView.setImageResource(android.R.color.transparent);
 		}
 
