@@ -80,6 +80,7 @@ public class FileBody extends AbstractContentBody {
 
         } catch (Exception e) {
             Log.e("", "", e);
+            throw new RuntimeException(e);
         } finally {
             try {
                 if (in != null) in.close();
