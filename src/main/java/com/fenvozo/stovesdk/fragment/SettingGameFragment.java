@@ -26,7 +26,7 @@ import com.android.volley.Response;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.fenvozo.stovesdk.manager.RequestManager;
 import com.fenvozo.stovesdkcore.StoveURL;
 import com.fenvozo.stovesdkcore.fragment.StoveCoreFragment;
 import com.fenvozo.stovesdkcore.utils.S;
@@ -246,14 +246,15 @@ public class SettingGameFragment extends StoveCoreFragment {
 	}
 	
 	/**
-	 * The flag must be false before the layout is built and true after. Otherwise setChecked
+	 * The flag must be false before the layout is built and restored after. Otherwise setChecked
 	 * inside layoutInit would send a PUT for each toggle.
 	 */
 	private void populateViewForOrientation(FrameLayout fl) {
 		fl.removeAllViewsInLayout();
+		boolean wasLoadComplete = isLoadComplete;
 		isLoadComplete = false;
 		layoutInit(fl);
-		isLoadComplete = true;
+		isLoadComplete = wasLoadComplete;
 	}
 	
 	@Override
@@ -286,7 +287,7 @@ public class SettingGameFragment extends StoveCoreFragment {
 		layoutInit(fl);
 
 		// isLoadComplete becomes true only in this callback, after the toggles are set. The error
-		// path does not call this listener.
+		// path also calls this listener.
 		requestGamePushCheck(new OnPushinfoListener() {
 			@Override
 			public void onPushInfo(boolean isSuccess, boolean isAdAgree, boolean isNightAgree) {
@@ -337,8 +338,8 @@ public class SettingGameFragment extends StoveCoreFragment {
 	}
 	
 	/**
-	 * Shows a progress bar that each response path must close. A new Volley queue is created for
-	 * every call.
+	 * Shows a progress bar that each response path must close. Requests go to the SDK's shared
+	 * Volley queue.
 	 */
 	private void requestGamePushCheck(final OnPushinfoListener listener) {
 		String url = StoveURL.STOVE_SERVER_URL_MEMBER_PUSHINFO;
@@ -386,6 +387,7 @@ public class SettingGameFragment extends StoveCoreFragment {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						StoveProgress.destroyProgressBar();
+						listener.onPushInfo(false, false, false);
 						// 네트워크 오류 얼럿
 						error.printStackTrace();
 
@@ -400,7 +402,7 @@ public class SettingGameFragment extends StoveCoreFragment {
 			 		   alert_ex.show();
 					}
 				});
-		Volley.newRequestQueue(getContext()).add(request);
+		RequestManager.getInstance(getContext()).addToRequestQueue(request);
 	}
 	
 	/**
@@ -499,7 +501,7 @@ public class SettingGameFragment extends StoveCoreFragment {
 			 		   alert_ex.show();
 					}
 				});
-		Volley.newRequestQueue(getContext()).add(request);
+		RequestManager.getInstance(getContext()).addToRequestQueue(request);
 	}
 
 }
