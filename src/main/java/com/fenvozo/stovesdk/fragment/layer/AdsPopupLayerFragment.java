@@ -67,7 +67,9 @@ public class AdsPopupLayerFragment extends BaseWebAppFragment {
                 if (mShownAds != null) {
                     StoveShare.setPopupAdsTime(getActivity(), mShownAds.getEvent_no());
                 }
-                nextAds();
+                if (mAdsList != null) {
+                    nextAds();
+                }
             }
         });
 
