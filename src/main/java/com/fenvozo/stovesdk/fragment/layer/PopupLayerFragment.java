@@ -55,6 +55,7 @@ public class PopupLayerFragment extends BaseWebAppFragment {
 	private String requestId = "";
 
 	private Button mCloseWithDisallowed;
+	private CharSequence mDefaultDisallowedLabel = null;
 
 	// NavigationBar
 	private ImageButton mIbBack = null;
@@ -263,6 +264,8 @@ public class PopupLayerFragment extends BaseWebAppFragment {
 		mCloseWithDisallowed = (Button) view.findViewById(R.id.bt_close);
 		if (mCloseWithDisallowed != null)
 			mCloseWithDisallowed.setOnClickListener(onClickListener);
+		if (mCloseWithDisallowed != null)
+			mDefaultDisallowedLabel = mCloseWithDisallowed.getText();
 
 		// UI 분기
 		if (mPopupType == PopupType.EVENT) {
@@ -339,12 +342,15 @@ public class PopupLayerFragment extends BaseWebAppFragment {
 				if(mPopupType == PopupType.AUTOADSPOPUP || mPopupType == PopupType.AUTOPOPUP) {
 					if(mPopupUIInfo.getVisible().isDisallowedButton()) {
 						mCloseWithDisallowed.setVisibility(View.VISIBLE);
-						// Any value other than 7 keeps the one-day count and the layout's default
+						// Any value other than 7 restores the one-day count and the layout's default
 						// label.
 						if(mPopupUIInfo.getDisallowed_day() == 7) {
 							mCloseWithDisallowedDay = mPopupUIInfo.getDisallowed_day();
 							String buttonLabel = getResources().getString(R.string.listpopup_ui_label_lookagain_sevendays);
 							mCloseWithDisallowed.setText(buttonLabel);
+						} else {
+							mCloseWithDisallowedDay = 1;
+							mCloseWithDisallowed.setText(mDefaultDisallowedLabel);
 						}
 					} else {
 						mCloseWithDisallowed.setVisibility(View.GONE);
