@@ -8,6 +8,7 @@ import com.fenvozo.stovesdkcore.utils.StoveEncrypt;
 import com.fenvozo.stovesdkcore.utils.StoveLogger;
 import com.fenvozo.stovesdkcore.utils.StoveUtils;
 
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -62,7 +63,13 @@ public class StoveLinkDataManager {
 
         Map<String, ?> currentStoveLinkList = getAllData(stoveLinkSharedPreferences);
         if (currentStoveLinkList != null && currentStoveLinkList.size() == MAX_STORED_STOVE_LINK_COUNT) {
-            TreeSet<String> sortedSet = new TreeSet<>(currentStoveLinkList.keySet());
+            TreeSet<String> sortedSet = new TreeSet<>(new Comparator<String>() {
+                @Override
+                public int compare(String a, String b) {
+                    return a.length() != b.length() ? a.length() - b.length() : a.compareTo(b);
+                }
+            });
+            sortedSet.addAll(currentStoveLinkList.keySet());
             removeSingleData(stoveLinkSharedPreferences, sortedSet.first());
         }
 
