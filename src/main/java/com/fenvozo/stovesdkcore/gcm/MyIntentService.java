@@ -156,7 +156,7 @@ public class MyIntentService extends IntentService
 				if(!StoveUtils.isNull(pushId)) {
 					gotoGameIntent.putExtra("push_id", pushId);
 				}
-				pendingIntent = PendingIntent.getActivity(this, 0, gotoGameIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+				pendingIntent = PendingIntent.getActivity(this, StoveUtils.isNull(pushId) ? 0 : pushId.hashCode(), gotoGameIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 			}
 			
 			if (Build.VERSION.SDK_INT > 20) { // lollipop Notification
