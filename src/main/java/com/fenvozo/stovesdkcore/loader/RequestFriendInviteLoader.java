@@ -70,7 +70,7 @@ public class RequestFriendInviteLoader extends LoadTask<GameFriendInviteEntity> 
                 parse = uriBuilder.build();
                 format = parse.toString();
             }
-            if (!TextUtils.isEmpty(params.optJSONArray("friends_info").toString())) {
+            if (params.optJSONArray("friends_info") != null) {
                 JSONArray params_friend = params.optJSONArray("friends_info");
                 JSONArray friend_list = new JSONArray();
 
