@@ -75,6 +75,9 @@ public class LoginPresenter {
         if (activity != null) {
             RequestManager.getInstance(activity).cancelAllFromRequestQueue(requestTag);
         }
+        if (useUI) {
+            StoveProgress.destroyProgressBar();
+        }
         activity = null;
     }
 
