@@ -33,6 +33,8 @@ public class HeartbeatService extends Service {
     public static long NEXT_PING = 0;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
+    /** Raised on each start so that answers to earlier pings do not schedule another loop. */
+    private int generation;
     private final Runnable ping = new Runnable() {
         @Override
         public void run() {
@@ -49,6 +51,7 @@ public class HeartbeatService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         StoveURL.init(this);
         handler.removeCallbacks(ping);
+        generation++;
         if (intent != null && intent.getBooleanExtra(EXTRA_START_NOW, false)) {
             handler.post(ping);
         } else {
@@ -73,6 +76,7 @@ public class HeartbeatService extends Service {
             stopSelf();
             return;
         }
+        final int gen = generation;
         LoadManager.startLoad(new HeartbeatLoader(this, new LoadTask.OnLoadListener<HeartbeatResult>() {
             @Override
             public void onLoadSuccess(HeartbeatResult result) {
@@ -83,14 +87,14 @@ public class HeartbeatService extends Service {
                     return;
                 }
                 if (result != null && result.getNext_ping() > 0) NEXT_PING = result.getNext_ping();
-                schedule();
+                if (gen == generation) schedule();
             }
 
             @Override
             public void onLoadFail(int returnCode, String returnMessage) {
                 // a lost ping is tried again at the next interval
                 StoveLogger.w(TAG, "heartbeat failed " + returnCode + " " + returnMessage);
-                schedule();
+                if (gen == generation) schedule();
             }
         }));
     }
