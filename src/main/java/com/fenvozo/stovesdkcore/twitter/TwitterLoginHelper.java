@@ -68,7 +68,7 @@ public class TwitterLoginHelper {
         headerParams.put("oauth_consumer_key", twitterApiKey);
         headerParams.put("oauth_nonce", nonce);
         headerParams.put("oauth_signature_method", "HMAC-SHA1");
-        headerParams.put("oauth_timestamp", TwitterConstants.DEFAULT_VALUE_OAUTH_TIMESTAMP);
+        headerParams.put("oauth_timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         headerParams.put("oauth_version", "1.0");
         headerParams.put("oauth_callback", TwitterUtil.getApiCallbackUrl());
 
@@ -173,7 +173,7 @@ public class TwitterLoginHelper {
         headerParams.put("oauth_consumer_key", twitterApiKey);
         headerParams.put("oauth_nonce", nonce);
         headerParams.put("oauth_signature_method", "HMAC-SHA1");
-        headerParams.put("oauth_timestamp", TwitterConstants.DEFAULT_VALUE_OAUTH_TIMESTAMP);
+        headerParams.put("oauth_timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         headerParams.put("oauth_version", "1.0");
         headerParams.put("oauth_token", oauthToken);
         headerParams.put("oauth_verifier", oauthVerifier);
