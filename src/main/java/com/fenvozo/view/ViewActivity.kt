@@ -82,7 +82,7 @@ internal class ViewActivity : AppCompatActivity() {
             }
         // Requests are shown in the order popNextRequest takes them from the front of
         // pendingRequests.
-        pendingRequests.reversed()
+        pendingRequests.reverse()
     }
 
     private fun popNextRequest(): ViewRequest? {

@@ -61,10 +61,10 @@ class ViewWrapperTest {
     fun popupShowsEachInTurnAndHidesTheOnesClosedForADayOrAWeek() {
         host.startGame()
         host.call("ViewWrapper.popup", "first")
-        assertTrue(host.shownUrl().endsWith("/web/popup/101"))
-        host.click("close") // "don't show again today"
         assertTrue(host.shownUrl().endsWith("/web/popup/102"))
         host.click("close") // "don't show for a week"
+        assertTrue(host.shownUrl().endsWith("/web/popup/101"))
+        host.click("close") // "don't show again today"
 
         assertFalse(viewShown())
         assertEquals(success, host.domain("first"))
