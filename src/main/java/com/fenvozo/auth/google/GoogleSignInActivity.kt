@@ -66,6 +66,8 @@ class GoogleSignInActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // When recreated, the sign-in already started and its result arrives in onActivityResult.
+        if (savedInstanceState != null) return
         val context = applicationContext
         val info = context.packageManager.getApplicationInfo(
             context.packageName,
@@ -149,7 +151,7 @@ class GoogleSignInActivity : Activity() {
     override fun onDestroy() {
         super.onDestroy()
 
-        if (!finished) {
+        if (!finished && !isChangingConfigurations) {
             pendingCallback = { GoogleProvider.loginResult(Result.canceledResult, mapOf()) }
         }
 
