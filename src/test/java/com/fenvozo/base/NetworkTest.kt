@@ -85,5 +85,6 @@ class NetworkTest {
         assertEquals("""{"name":"échec"}""", received)
         assertTrue(answer!!.first.isSuccessful)
         assertArrayEquals(body, answer!!.second!!.body)
+        assertEquals(200, answer!!.second!!.statusCode)
     }
 }

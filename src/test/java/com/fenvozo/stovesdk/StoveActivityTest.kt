@@ -205,7 +205,7 @@ class StoveActivityTest {
         assertEquals(listOf("l1", "0", "Closed UI - 11"), listOf("request_id", "return_code", "return_message").map { closed.getString(it) })
 
         host.open(13, "l2", "{\"ui_num\":999}")
-        assertEquals(39002, game.of(StoveNotifier.TYPE_LAUNCH_UI).first { it.getString("request_id") == "l2" }.getInt("return_code"))
+        assertEquals(39002, game.of(StoveNotifier.TYPE_LAUNCH_UI).single { it.getString("request_id") == "l2" }.getInt("return_code"))
         host.open(13, "l3", "not json")
         assertEquals(32002, game.of(StoveNotifier.TYPE_LAUNCH_UI).first { it.getString("request_id") == "l3" }.getInt("return_code"))
         assertSame(host.game, host.topActivity)

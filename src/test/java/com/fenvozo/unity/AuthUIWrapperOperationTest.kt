@@ -158,6 +158,12 @@ class AuthUIWrapperOperationTest {
         host.alert(1)
         assertEquals("com.fenvozo.success", result("notice").getString("domain"))
         assertFalse(account.withdrawn)
+        // Closing the notice instead answers a cancel, so the game can tell the user declined.
+        account.withdrawn = true
+        host.call("AuthWrapper.login", GUEST, "withdrawn-again")
+        host.call("AuthUIWrapper.handleResult", result("withdrawn-again").toString(), "closed")
+        host.alert(2)
+        assertEquals("com.fenvozo.cancel", result("closed").getString("domain"))
 
         handleResult("inactive", "com.fenvozo.server", 44000, mapOf("member_no" to "${account.memberNumber}", "access_token" to token))
         host.alert(1)

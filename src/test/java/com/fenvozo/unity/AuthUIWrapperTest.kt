@@ -70,12 +70,13 @@ class AuthUIWrapperTest {
     @Test
     fun emailLoginFromTheLoginScreenAndOneClickLoginFromHistory() {
         start()
-        registerAndLogout(EMAIL, """{"user_id":"kim@example.com","password":"secret"}""")
+        // An address with a plus sign and a long top-level domain is valid too.
+        registerAndLogout(EMAIL, """{"user_id":"kim+play@example.photography","password":"secret"}""")
 
         // The e-mail account is in the history: the one-click screen opens; another account leads to the login screen.
         host.call("AuthUIWrapper.login", "login")
         host.click("start_another_account")
-        host.type("email_edit_text", "kim@example.com")
+        host.type("email_edit_text", "kim+play@example.photography")
         host.type("password_edit_text", "secret")
         host.click("login_button")
         assertEquals("com.fenvozo.success", domain("login"))

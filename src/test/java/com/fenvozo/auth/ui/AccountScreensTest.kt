@@ -8,6 +8,7 @@ import com.fenvozo.auth.ui.termsofservice.TermsOfServiceUI
 import com.fenvozo.base.result.Result
 import com.fenvozo.example.GameHost
 import com.fenvozo.freshProcess
+import com.fenvozo.stubs.server.auth
 import com.fenvozo.unity.AuthWrapper
 import org.json.JSONArray
 import org.json.JSONObject
@@ -132,6 +133,22 @@ class AccountScreensTest {
         // The guest's own identity is not among the provider users: the launcher app is the one linked.
         val users = token().getJSONObject("user").getJSONArray("providerUsers")
         assertEquals(listOf(100), (0 until users.length()).map { users.getJSONObject(it).getInt("type") })
+    }
+
+    @Test
+    fun linkingAnEmailAccountAsksForItThenLinksIt() {
+        member(GUEST, null)
+        host.server.auth.passwords["1:lee@example.com"] = "secret"  // a membership with no game account yet
+        host.call("AuthUIWrapper.setProviders", JSONArray(listOf(EMAIL)).toString())
+        host.call("AuthUIWrapper.link", "link")
+        host.click("main")
+        host.type("email_edit_text", "lee@example.com")
+        host.type("password_edit_text", "secret")
+        host.click("login_button")
+
+        assertEquals("com.fenvozo.success", domain("link"))
+        val users = token().getJSONObject("user").getJSONArray("providerUsers")
+        assertEquals(listOf(1), (0 until users.length()).map { users.getJSONObject(it).getInt("type") })
     }
 
     @Test
