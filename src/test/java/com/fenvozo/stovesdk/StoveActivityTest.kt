@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** StoveActivity's own flows: its dialogs (E J6–J15), the launch-UI dispatcher and close report, the heartbeat while open. */
+/** StoveActivity's own flows: its dialogs, the launch-UI dispatcher and close report, the heartbeat while open. */
 @RunWith(RobolectricTestRunner::class)
 class StoveActivityTest {
     private val host = GameHost().also { freshStove() }

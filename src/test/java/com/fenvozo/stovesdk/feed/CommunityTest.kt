@@ -34,7 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The feed's community calls and stores (E J24–J28): the profile image upload, the token stores, the host checks, the WebView. */
+/** The feed's community calls and stores: the profile image upload, the token stores, the host checks, the WebView. */
 @RunWith(RobolectricTestRunner::class)
 class CommunityTest {
     private val host = GameHost().also { freshStove() }

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 
-/** The feed's image picker (E J30): the images tapped come back as their MediaStore ids, in tap order. */
+/** The feed's image picker: the images tapped come back as their MediaStore ids, in tap order. */
 @RunWith(RobolectricTestRunner::class)
 class ImageGalleryTest {
 

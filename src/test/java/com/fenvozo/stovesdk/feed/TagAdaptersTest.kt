@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The feed's recommended-tag list (E J32, M7): each row's item is what the row shows, the fixed label first. */
+/** The feed's recommended-tag list: each row's item is what the row shows, the fixed label first. */
 @RunWith(RobolectricTestRunner::class)
 class TagAdaptersTest {
     @Test

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The layer popups over a plain game activity (E J20/J21): what each ui_num shows, and what closing reports. */
+/** The layer popups over a plain game activity: what each ui_num shows, and what closing reports. */
 @RunWith(RobolectricTestRunner::class)
 class PopupLayerTest {
     private val host = GameHost().also { freshStove(); StoveURL.init(it.game) }

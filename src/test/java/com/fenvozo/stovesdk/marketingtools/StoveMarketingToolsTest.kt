@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The marketing-tools events (E J23): sent to the provider the manifest meta-data names, dropped (logged) without one. */
+/** The marketing-tools events: sent to the provider the manifest meta-data names, dropped (logged) without one. */
 @RunWith(RobolectricTestRunner::class)
 class StoveMarketingToolsTest {
     private val app = RuntimeEnvironment.getApplication()
