@@ -94,7 +94,7 @@ internal class DeviceInfoConverter(private val listener: (JSONObject) -> Unit) :
 }
 
 /** The same for the link request's device info. */
-internal class DeviceInfoCallback2(private val listener: (JSONObject) -> Unit) : (JSONObject) -> Unit {
+internal class LinkDeviceInfoConverter(private val listener: (JSONObject) -> Unit) : (JSONObject) -> Unit {
     override fun invoke(deviceInfo: JSONObject) {
         deviceInfo.remove("carrier")
         listener(deviceInfo)

@@ -398,7 +398,7 @@ class User() {
         // encrypted as client_did.
         CommonLog.makeDeviceInfoAsync(
             context = context,
-            listener = DeviceInfoCallback2(
+            listener = LinkDeviceInfoConverter(
                 listener = { deviceInfo ->
                     putIgnoreException(deviceInfo, "client_did", Utils.encrypt(clientKey, gamePlatformId))
                     putIgnoreException(requestJson, "device_info", deviceInfo)

@@ -536,7 +536,7 @@ internal class AuthUiActivity : AppCompatActivity() {
                     )
                 } else {
                     activity.finishWithCallback(
-                        LoginResultRunnable2(result, termsOfServiceList)
+                        LegacyTermsRejectedRunnable(result, termsOfServiceList)
                     )
                 }
             } else {

@@ -125,7 +125,7 @@ internal class InitializeTask(private val result: Result, private val list: List
 }
 
 /** Terms screen (legacy) left without agreeing. */
-internal class LoginResultRunnable2(private val result: Result, private val list: List<TermsOfServiceData>) : () -> Unit {
+internal class LegacyTermsRejectedRunnable(private val result: Result, private val list: List<TermsOfServiceData>) : () -> Unit {
     override fun invoke() = TermsOfServiceCallback(result, list)
 }
 
@@ -167,7 +167,7 @@ internal class LegacyTermsSaveCallback(
             activity.finishWithCallback(LegacyTermsAcceptRunnable(result, list))
         } else {
             OperationUI.handleResult(fragment, saveResult) {
-                activity.finishWithCallback(LoginResultRunnable2(saveResult, list))
+                activity.finishWithCallback(LegacyTermsRejectedRunnable(saveResult, list))
             }
         }
     }

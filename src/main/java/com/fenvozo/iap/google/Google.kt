@@ -76,7 +76,7 @@ class Google(val gameActivity: Activity) : IAP(gameActivity, "GOOGLE_PLAY"), Pur
 
             Logger.d("result($result) list($list)")
 
-            ThreadHelper.runOnUiThread(ResultForwardRunnable2(listener, result, list))
+            ThreadHelper.runOnUiThread(ProductsResultRunnable(listener, result, list))
         }
 
         super.fetchProducts(FetchProductsListener(this, fetchListener))
@@ -170,7 +170,7 @@ class Google(val gameActivity: Activity) : IAP(gameActivity, "GOOGLE_PLAY"), Pur
 
             // Every purchase result passes through here, so it is logged before reaching the
             // game's listener on the UI thread.
-            ThreadHelper.runOnUiThread(ResultForwardRunnable3(listener, result, product, purchaseDetail))
+            ThreadHelper.runOnUiThread(PurchaseEventRunnable(listener, result, product, purchaseDetail))
         }
 
         // Without a custom GUID the check runs once the listeners are in place, so its results

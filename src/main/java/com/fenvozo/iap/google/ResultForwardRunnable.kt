@@ -10,12 +10,12 @@ class ResultForwardRunnable(private val listener: (Result) -> Unit, private val 
 }
 
 /** Hands a result and the product list to the game's listener; run on the UI thread. */
-class ResultForwardRunnable2(private val listener: (Result, List<Product>) -> Unit, private val result: Result, private val list: List<Product>) : () -> Unit {
+class ProductsResultRunnable(private val listener: (Result, List<Product>) -> Unit, private val result: Result, private val list: List<Product>) : () -> Unit {
     override fun invoke() = listener(result, list)
 }
 
 /** Hands a purchase event to the game's listener; run on the UI thread. */
-class ResultForwardRunnable3(
+class PurchaseEventRunnable(
     private val listener: (Result, Product?, PurchaseDetail?) -> Unit,
     private val result: Result,
     private val product: Product?,

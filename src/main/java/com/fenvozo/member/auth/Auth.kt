@@ -155,7 +155,7 @@ object Auth {
         val wrapper: (Result, com.fenvozo.member.auth.AccessToken?) -> Unit = { result, accessToken ->
             logEvent(activity.applicationContext, "login", result, null, provider.providerCode, true, "login", successEventTag(result), null, provider.providerCode)
             Logger.d("result(" + (result) + ") accessToken(" + (accessToken) + ")")
-            ThreadHelper.runOnUiThread(LoginResultRunnable2(listener, result, accessToken))
+            ThreadHelper.runOnUiThread(AuthLoginResultRunnable(listener, result, accessToken))
         }
         ThreadHelper.runOnDefaultThread(LoginTask(wrapper, provider, activity))
     }
@@ -203,7 +203,7 @@ object Auth {
         val wrapper :(Result) -> Unit  = {
             logEvent(context, "Auth.withdraw", it)
             Logger.d("result(" + (it) + ")")
-            ThreadHelper.runOnUiThread(WithdrawResultRunnable2(listener, it))
+            ThreadHelper.runOnUiThread(WithdrawAnswerRunnable(listener, it))
         }
         ThreadHelper.runOnDefaultThread(WithdrawTask(context, wrapper))
     }

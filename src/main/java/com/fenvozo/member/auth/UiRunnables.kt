@@ -10,7 +10,7 @@ import com.fenvozo.member.auth.termsofservice.TermsOfServiceData
  */
 
 /** Auth.login's answer. */
-internal class LoginResultRunnable2(
+internal class AuthLoginResultRunnable(
     private val listener: (Result, AccessToken?) -> Unit,
     private val result: Result,
     private val accessToken: AccessToken?
@@ -33,7 +33,7 @@ internal class UiResultRunnable(private val listener: (Result) -> Unit, private 
 }
 
 /** Auth.withdraw's answer. */
-internal class WithdrawResultRunnable2(private val listener: (Result) -> Unit, private val result: Result) : () -> Unit {
+internal class WithdrawAnswerRunnable(private val listener: (Result) -> Unit, private val result: Result) : () -> Unit {
     override fun invoke() = listener(result)
 }
 
