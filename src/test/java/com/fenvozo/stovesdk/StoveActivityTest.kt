@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** StoveActivity's own flows: its dialogs (E J6–J15), the launch-UI dispatcher and close report, the heartbeat while open. */
+/** StoveActivity's own flows: its dialogs, the launch-UI dispatcher and close report, the heartbeat while open. */
 @RunWith(RobolectricTestRunner::class)
 class StoveActivityTest {
     private val host = GameHost().also { freshStove() }
@@ -205,7 +205,7 @@ class StoveActivityTest {
         assertEquals(listOf("l1", "0", "Closed UI - 11"), listOf("request_id", "return_code", "return_message").map { closed.getString(it) })
 
         host.open(13, "l2", "{\"ui_num\":999}")
-        assertEquals(39002, game.of(StoveNotifier.TYPE_LAUNCH_UI).first { it.getString("request_id") == "l2" }.getInt("return_code"))
+        assertEquals(39002, game.of(StoveNotifier.TYPE_LAUNCH_UI).single { it.getString("request_id") == "l2" }.getInt("return_code"))
         host.open(13, "l3", "not json")
         assertEquals(32002, game.of(StoveNotifier.TYPE_LAUNCH_UI).first { it.getString("request_id") == "l3" }.getInt("return_code"))
         assertSame(host.game, host.topActivity)

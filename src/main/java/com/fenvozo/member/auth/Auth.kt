@@ -155,7 +155,7 @@ object Auth {
         val wrapper: (Result, com.fenvozo.member.auth.AccessToken?) -> Unit = { result, accessToken ->
             logEvent(activity.applicationContext, "login", result, null, provider.providerCode, true, "login", successEventTag(result), null, provider.providerCode)
             Logger.d("result(" + (result) + ") accessToken(" + (accessToken) + ")")
-            ThreadHelper.runOnUiThread(LoginResultRunnable2(listener, result, accessToken))
+            ThreadHelper.runOnUiThread(AuthLoginResultRunnable(listener, result, accessToken))
         }
         ThreadHelper.runOnDefaultThread(LoginTask(wrapper, provider, activity))
     }
@@ -203,7 +203,7 @@ object Auth {
         val wrapper :(Result) -> Unit  = {
             logEvent(context, "Auth.withdraw", it)
             Logger.d("result(" + (it) + ")")
-            ThreadHelper.runOnUiThread(WithdrawResultRunnable2(listener, it))
+            ThreadHelper.runOnUiThread(WithdrawAnswerRunnable(listener, it))
         }
         ThreadHelper.runOnDefaultThread(WithdrawTask(context, wrapper))
     }
@@ -476,10 +476,13 @@ object Auth {
 
         when(val resource = result) {
             is Resource.Success -> {
-                // The server sends no game profile: the current one carries over.
-                resource.data.user.gameProfile = currentAccessToken.user.gameProfile
-                resource.data.setupListeners()
-                applyAccessToken(context, resource.data, false)
+                synchronized(this) {
+                    if (!scope.isActive) return
+                    // The server sends no game profile: the current one carries over.
+                    resource.data.user.gameProfile = currentAccessToken.user.gameProfile
+                    resource.data.setupListeners()
+                    applyAccessToken(context, resource.data, false)
+                }
             }
             is Resource.Fail -> {
                 // On a failed refresh, TokenUnauthorizedRunnable is posted to the UI thread.
@@ -497,6 +500,7 @@ object Auth {
         tokenRefreshJob = null
     }
 
+    @Synchronized
     internal fun clearAccessToken(context: Context) {
         // Observers are notified only when a token actually existed, so repeated logouts do not
         // fire again.
