@@ -266,7 +266,7 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
         val message = Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.packageName)
         data.forEach { (key, value) -> message.putExtra(key, value) }
         printingNotifications {
-            while (shadowOf(app).nextStartedService != null) continue  // the services started before, such as the heartbeat
+            dropStartedServices()
             app.sendOrderedBroadcast(message, null)
             shadowOf(Looper.getMainLooper()).idle()
             val started = shadowOf(app).nextStartedService ?: error("the GCM message started no service")
@@ -323,12 +323,17 @@ class GameHost(private val out: PrintStream = System.out) : AutoCloseable {
         settle()
     }
 
+    /** Forgets the services started before, such as the heartbeat, so that the next one read is the one started next. */
+    private fun dropStartedServices() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedService != null) continue
+    }
+
     /** Swipes the newest notification away: removes it and runs the service its delete intent starts. Settles. */
     fun dismiss() {
         val posted = newestNotification()
         out.println("(dismissed notification ${posted.id})")
         notificationManager().cancel(posted.id)
-        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedService != null) continue  // the services started before, such as the heartbeat
+        dropStartedServices()
         posted.notification.deleteIntent.send()
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
         Robolectric.buildService(Class.forName(intent.component!!.className).asSubclass(Service::class.java), intent)

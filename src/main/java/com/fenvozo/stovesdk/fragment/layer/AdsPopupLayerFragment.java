@@ -67,9 +67,7 @@ public class AdsPopupLayerFragment extends BaseWebAppFragment {
                 if (mShownAds != null) {
                     StoveShare.setPopupAdsTime(getActivity(), mShownAds.getEvent_no());
                 }
-                if (mAdsList != null) {
-                    nextAds();
-                }
+                onBackKeyPressed();
             }
         });
 
