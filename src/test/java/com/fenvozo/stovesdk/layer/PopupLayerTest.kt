@@ -21,10 +21,14 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import kotlin.math.abs
 
 /** The layer popups over a plain game activity: what each ui_num shows, and what closing reports. */
 @RunWith(RobolectricTestRunner::class)
@@ -124,6 +128,8 @@ class PopupLayerTest {
         closeButton()
         assertEquals("w1" to "Closed UI - 3", closes().last())
         assertNull(layer)
+        @Suppress("DEPRECATION")
+        assertNull(host.game.fragmentManager.findFragmentById(R.id.frame_layout))
 
         synchronized(host.server) { state.ads.addAll(listOf(20, 21).map { JSONObject().put("event_no", it).put("url", "https://ads.example/$it") }) }
         show(24, "d1", Bundle().apply { putString("palmple_requestid", "d1") })
@@ -133,6 +139,20 @@ class PopupLayerTest {
         closeButton()
         assertEquals("d1" to "Closed UI - 24", closes().last())
         assertNull(layer)
+    }
+
+    /** The popup's frame on a 20:9 screen, upright and then turned: 9:16 (or 16:9) and inside the screen. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp-mdpi")
+    fun onATallScreenTheFrameKeepsItsShapeInsideTheScreen() {
+        for ((requestId, turned) in listOf("t1" to false, "t2" to true)) {
+            if (turned) RuntimeEnvironment.setQualifiers("w800dp-h360dp-mdpi")
+            show(3, requestId, Bundle().apply { putString("url", "https://w.example/help") })
+            val frame = host.game.findViewById<View>(R.id.frame_layout).layoutParams
+            val (long, short) = if (turned) frame.width to frame.height else frame.height to frame.width
+            assertTrue("${frame.width}x${frame.height}", long <= 800 && short <= 360 && abs(long * 9 - short * 16) < 32)
+            closeButton()
+        }
     }
 
     @Test

@@ -91,7 +91,7 @@ public class PopupLayerMainFragment extends Fragment {
                         try {
                             FragmentManager fragmentManager = activity.getFragmentManager();
                             fragmentManager.popBackStack();
-                            fragmentManager.beginTransaction().remove(PopupLayerMainFragment.this).commit();
+                            removeWithChild(fragmentManager);
                             ViewGroup rootView = (ViewGroup) activity.getWindow().getDecorView();
                             if (rootView != null) {
                                 View contentView = rootView.findViewById(R.id.stove_content);
@@ -113,7 +113,7 @@ public class PopupLayerMainFragment extends Fragment {
                     try {
                         FragmentManager fragmentManager = activity.getFragmentManager();
                         fragmentManager.popBackStack();
-                        fragmentManager.beginTransaction().remove(PopupLayerMainFragment.this).commit();
+                        removeWithChild(fragmentManager);
                         ViewGroup rootView = (ViewGroup) activity.getWindow().getDecorView();
                         if (rootView != null) {
                             View contentView = rootView.findViewById(R.id.stove_content);
@@ -294,7 +294,7 @@ public class PopupLayerMainFragment extends Fragment {
 
             FragmentManager fragmentManager = activity.getFragmentManager();
             // Added to the back stack, so every teardown path pops the stack, removes this
-            // fragment and removes the overlay view, in that order.
+            // fragment (with its child) and removes the overlay view, in that order.
             fragmentManager.beginTransaction().replace(R.id.stove_content, this)
                     .addToBackStack(null).commitAllowingStateLoss();
         } else {
@@ -338,26 +338,27 @@ public class PopupLayerMainFragment extends Fragment {
         // from each side. Square screens take the landscape branch.
         if (currentDisplayHeight > currentDisplayWidth) { // 포트레이트
             // Example for 1080x1920 portrait: height 1920-324=1596, fittedWidth
-            // (int)(1596*0.5625)=897, scaledWidth 1080-179=901. Since 897<901, the height becomes
-            // (int)(897*1.77777778)=1594, giving 901x1594.
+            // (int)(1596*0.5625)=897, scaledWidth 1080-179=901. Since 897<901, the width becomes
+            // 897, giving 897x1596. On a taller screen the width stays and the height is fitted.
             scaledHeight = currentDisplayHeight - (int) ((currentDisplayHeight * 0.084375f) * 2);
             int fittedWidth = (int) (scaledHeight * 0.56250f);
             scaledWidth = currentDisplayWidth - (int) ((currentDisplayWidth * 0.08333333f) * 2);
             if (fittedWidth < scaledWidth) {
-                scaledHeight = (int) (fittedWidth * 1.77777778f);
-            } else {
                 scaledWidth = fittedWidth;
+            } else {
+                scaledHeight = (int) (scaledWidth * 1.77777778f);
             }
         } else { // 랜드스케이프
             // Example for 1920x1080 landscape: width 1596, fittedHeight 897, scaledHeight 901.
-            // Since 897<901, the width becomes 1594, giving 1594x901.
+            // Since 897<901, the height becomes 897, giving 1596x897. On a wider screen the height
+            // stays and the width is fitted.
             scaledWidth = currentDisplayWidth - (int) ((currentDisplayWidth * 0.084375f) * 2);
             int fittedHeight = (int) (scaledWidth * 0.56250f);
             scaledHeight = currentDisplayHeight - (int) ((currentDisplayHeight * 0.08333333f) * 2);
             if (fittedHeight < scaledHeight) {
-                scaledWidth = (int) (fittedHeight * 1.77777778f);
-            } else {
                 scaledHeight = fittedHeight;
+            } else {
+                scaledWidth = (int) (scaledHeight * 1.77777778f);
             }
         }
         StoveLogger.i(TAG, "## scaledWidth : " + scaledWidth + "  scaledHeight : " + scaledHeight);
@@ -406,7 +407,7 @@ public class PopupLayerMainFragment extends Fragment {
         if (fragment instanceof WebViewLayerFragment) {
             ((WebViewLayerFragment) fragment).onBackKeyPressed(mRequestId);
             fragmentManager.popBackStack();
-            fragmentManager.beginTransaction().remove(this).commit();
+            removeWithChild(fragmentManager);
             ViewGroup rootView = (ViewGroup) getActivity().getWindow().getDecorView();
             if (rootView != null) {
                 View contentView = rootView.findViewById(R.id.stove_content);
@@ -417,6 +418,16 @@ public class PopupLayerMainFragment extends Fragment {
         } else if (fragment instanceof PopupLayerFragment) {
             ((PopupLayerFragment) fragment).onBackKeyPressed();
         }
+    }
+
+    /** Removes this fragment and the child that it put into frame_layout through the same fragment manager. */
+    private void removeWithChild(FragmentManager fragmentManager) {
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        Fragment child = fragmentManager.findFragmentById(R.id.frame_layout);
+        if (child != null) {
+            fragmentTransaction.remove(child);
+        }
+        fragmentTransaction.remove(this).commit();
     }
 
     private void showStoveAlertDialog(final int eventId, final String eventMessage, final boolean isFromHeartbeat) {
@@ -450,7 +461,7 @@ public class PopupLayerMainFragment extends Fragment {
                 dialog.dismiss();
                 FragmentManager fragmentManager = getActivity().getFragmentManager();
                 fragmentManager.popBackStack();
-                fragmentManager.beginTransaction().remove(PopupLayerMainFragment.this).commit();
+                removeWithChild(fragmentManager);
                 ViewGroup rootView = (ViewGroup) getActivity().getWindow().getDecorView();
                 if (rootView != null) {
                     View contentView = rootView.findViewById(R.id.stove_content);
