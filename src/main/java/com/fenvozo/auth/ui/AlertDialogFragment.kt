@@ -9,22 +9,20 @@ import androidx.fragment.app.DialogFragment
  * The alerts of the auth UI: an optional title, a message and up to three buttons. A button with
  * no text is not shown. The listener gets the pressed button (1 positive, 2 negative, 3 link)
  * after the dialog is dismissed. The alert cannot be cancelled, so every alert ends with a button.
+ * The texts are kept in the arguments, so an alert that the system rebuilds keeps them; the
+ * listener is not kept, and a button of a rebuilt alert only closes it.
  */
 internal class AlertDialogFragment : DialogFragment() {
-    private var title: String? = null
-    private var message: String? = null
-    private var positiveButtonText: String? = null
-    private var negativeButtonText: String? = null
-    private var linkButtonText: String? = null
     private var listener: ((Int) -> Unit)? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val args = requireArguments()
         val builder = AlertDialog.Builder(requireContext())
-        title?.let { builder.setTitle(it) }
-        message?.let { builder.setMessage(it) }
-        positiveButtonText?.let { builder.setPositiveButton(it) { _, _ -> listener?.invoke(1) } }
-        negativeButtonText?.let { builder.setNegativeButton(it) { _, _ -> listener?.invoke(2) } }
-        linkButtonText?.let { builder.setNeutralButton(it) { _, _ -> listener?.invoke(3) } }
+        args.getString("title")?.let { builder.setTitle(it) }
+        args.getString("message")?.let { builder.setMessage(it) }
+        args.getString("positiveButtonText")?.let { builder.setPositiveButton(it) { _, _ -> listener?.invoke(1) } }
+        args.getString("negativeButtonText")?.let { builder.setNegativeButton(it) { _, _ -> listener?.invoke(2) } }
+        args.getString("linkButtonText")?.let { builder.setNeutralButton(it) { _, _ -> listener?.invoke(3) } }
         return builder.create()
     }
 
@@ -39,11 +37,13 @@ internal class AlertDialogFragment : DialogFragment() {
         ): AlertDialogFragment {
             val fragment = AlertDialogFragment()
             fragment.isCancelable = false
-            fragment.title = title
-            fragment.message = message
-            fragment.positiveButtonText = positiveButtonText
-            fragment.negativeButtonText = negativeButtonText
-            fragment.linkButtonText = linkButtonText
+            fragment.arguments = Bundle().apply {
+                putString("title", title)
+                putString("message", message)
+                putString("positiveButtonText", positiveButtonText)
+                putString("negativeButtonText", negativeButtonText)
+                putString("linkButtonText", linkButtonText)
+            }
             fragment.listener = listener
             return fragment
         }

@@ -11,6 +11,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -94,6 +95,20 @@ class EmailTest {
         host.call("AuthWrapper.logout")
         host.call("AuthWrapper.loginGeneric", EMAIL, """{"user_id":"kim@example.com","password":"wrong"}""", "typed")
         assertEquals(10101, result("typed").getInt("errorCode"))
+    }
+
+    /** An alert that the system rebuilds with its screen (as on a rotation) still shows its message and a button that closes it. */
+    @Test
+    fun aRebuiltAlertKeepsItsMessageAndButton() {
+        start()
+        registerKim()
+        host.call("AuthWrapper.logout")
+        emailLogin("login", "kim@example.com", "wrong")
+        host.topActivity.recreate()
+        host.settle()
+        assertEquals("[10101] " + string(R.string.stove_auth_ui_confirm_password_wrong_password), alert())
+        host.alert(1)
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
     }
 
     @Test
